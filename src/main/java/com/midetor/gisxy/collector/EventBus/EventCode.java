@@ -1,0 +1,7 @@
+package com.midetor.gisxy.collector.EventBus;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EventCode {
+}

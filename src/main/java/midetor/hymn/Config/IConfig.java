@@ -1,0 +1,5 @@
+package midetor.hymn.Config;
+
+public interface IConfig {
+    public void Config();
+}

@@ -1,0 +1,7 @@
+package midetor.hymn.Methods;
+
+/**
+ * Portal相关操作
+ */
+public class PortalMethodsClass {
+}

@@ -1,0 +1,21 @@
+package midetor.hymn.Tools.DrawTool;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+
+/**
+ * Callbacks from DrawTool about finished graphics and about changes in undo, redo and clear state.
+ */
+public interface DrawEventListener {
+    void onDrawingFinished(Graphic graphic);
+
+    void onUndoStateChanged(boolean z);
+
+    void onRedoStateChanged(boolean z);
+
+    void onClearStateChanged(boolean z);
+
+    /**
+     * The three graphics hit by a touch, passed as they are.
+     */
+    void onMapTouched(Graphic item, Graphic vertexGraphic, Graphic midVertexGraphic);
+}

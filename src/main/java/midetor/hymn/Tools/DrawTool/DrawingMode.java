@@ -1,0 +1,54 @@
+package midetor.hymn.Tools.DrawTool;
+
+/**
+ * DrawTool matches the substring FREEHEADER to choose drag drawing, so renaming a constant changes
+ * its input. NONE means no drawing is active. Taps are handled only for POINT, POLYLINE, POLYGON,
+ * ARROWSTRAIGHT, ARROWSIMPLE, ARROWTAILED and DOUBLEARROW.
+ */
+public enum DrawingMode {
+
+    POINT,
+    POLYLINE,
+    POLYLINE_DASHED,
+    POLYLINE_BEZIER,
+    POLYGON,
+    POLYGON_BEZIER,
+    ARROWSTRAIGHT,
+    ARROWSTRAIGHT_LINE,//特指双箭头平直
+    ARROWSTRAIGHT_DASHEDLINE,//特指双箭头平直
+    ARROWSTRAIGHT_LINE_ARCBOTTOM,//特指双箭头平直
+    ARROWSIMPLE,
+    ARROWTAILED,//特指单燕尾箭头(攻击方向)
+    ARROWTAILEDTWO,//特指双燕尾箭头（机动）
+    ARROWTAILEDTHREE,//特指三燕尾箭头
+    ARROWTAILEDTWO_HEADER,//特指双燕尾调头攻击方向箭头
+    ARROWTAILEDTHREE_HEADER,//特指三燕尾调头攻击方向箭头
+    ARROWBIGTAILED,//特指粗尾箭头
+    DOUBLEARROW,
+    DOUBLEARROWBIGTAILED,//特指双向粗尾箭头直箭头（合围）
+    BOOMPOLYLINE,//特指进攻方向方向曲线
+    BOOMPOLYLINE_RIGHT,//特指右来攻击方向曲线
+    BOOMPOLYLINE_BEZIER,//特指进攻方向方向曲线(bezier)
+    BOOMPOLYLINE_BEZIER_RIGHT,//特指右来攻击方向曲线(bezier)
+    POLYLINE_FREEHEADER,
+    POLYLINE_DASHED_FREEHEADER,
+    POLYGON_FREEHEADER,
+    CIRCLE_FREEHEADER,
+    ELLIPSEE_FREEHEADER,
+    EXTENT_FREEHEADER,
+    ASSEMBLY_FREEHEADER,//特指集结地
+    ARROWSTRAIGHT_FREEHEADER,
+    ARROWSIMPLE_FREEHEADER,
+    ARROWTAILED_FREEHEADER,//特指单燕尾箭头
+    ARROWTAILEDTWO_FREEHEADER,//特指双燕尾箭头
+    ARROWTAILEDTHREE_FREEHEADER,//特指三燕尾箭头
+    ARROWTAILEDTWO_HEADER_FREEHEADER,//特指双燕尾调头箭头
+    ARROWTAILEDTHREE_HEADER_FREEHEADER,//特指三燕尾调头箭头
+    ARROWSTRAIGHT_LINE_FREEHEADER,//特指平直区域
+    ARROWSTRAIGHT_DASHEDLINE_FREEHEADER,//特指平直区域
+    ARROWSTRAIGHT_LINE_ARCBOTTOM_FREEHEADER,//特指平直区域
+    CLEAR,
+    NONE;
+
+
+}
