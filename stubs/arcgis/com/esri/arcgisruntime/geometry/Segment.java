@@ -1,0 +1,27 @@
+// Stand-in for the ArcGIS Runtime SDK for Android (100.x) class com.esri.arcgisruntime.geometry.Segment:
+// the piece of a part between two consecutive vertices.
+package com.esri.arcgisruntime.geometry;
+
+public abstract class Segment {
+    private final Point startPoint;
+    private final Point endPoint;
+    private final SpatialReference spatialReference;
+
+    Segment(Point startPoint, Point endPoint, SpatialReference spatialReference) {
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.spatialReference = spatialReference;
+    }
+
+    public Point getStartPoint() {
+        return startPoint;
+    }
+
+    public Point getEndPoint() {
+        return endPoint;
+    }
+
+    public SpatialReference getSpatialReference() {
+        return spatialReference;
+    }
+}
