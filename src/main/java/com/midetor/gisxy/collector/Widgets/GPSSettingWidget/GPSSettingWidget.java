@@ -22,6 +22,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
 import com.midetor.gisxy.collector.BaseWidgetView.MapConfigInfo;
+import com.midetor.gisxy.collector.Map.MapToolBar;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.Utils.DialogUtils;
 import com.midetor.gisxy.collector.Utils.FileUtils;
@@ -211,10 +212,10 @@ public class GPSSettingWidget extends BaseWidget {
 
         /*计算用户设置GPS偏移*/
         final GPSConf gpsdevice = new GPSConf();
-        gpsdevice.UserSetGPSLon_X = devicdGPSlonSave;
-        gpsdevice.UserSetGPSLat_Y = deviceGPSlatSave;
-        gpsdevice.GPSDeviceLon_X = setGPSlonSave;
-        gpsdevice.GPSDeviceLat_Y = setGPSlatSave;
+        gpsdevice.UserSetGPSLon_X = setGPSlonSave;
+        gpsdevice.UserSetGPSLat_Y = setGPSlatSave;
+        gpsdevice.GPSDeviceLon_X = devicdGPSlonSave;
+        gpsdevice.GPSDeviceLat_Y = deviceGPSlatSave;
         // Offset is the system value minus the map-center value, e.g. 116.40 minus 116.39 gives
         // 0.01.
         gpsdevice.Difference_X = devicdGPSlonSave - setGPSlonSave;
@@ -316,6 +317,7 @@ public class GPSSettingWidget extends BaseWidget {
         super.hideCenterView();
         try {
             mapView.getGraphicsOverlays().remove(graphicsLayer);
+            mapView.setOnTouchListener(MapToolBar.mapDefaultTouchListener);
             // Clears the result text. active() fills it again from MapConfigInfo.gpsConf.
             txtResultView.setText("");
         }catch (Exception e) {

@@ -418,10 +418,8 @@ public class QueryWidget extends BaseWidget {
     public void setFeatureSelect(Graphic feature) {
         SimpleMarkerSymbol symbol_one = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.TRIANGLE, Color.YELLOW, 12);
         SimpleMarkerSymbol symbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.TRIANGLE, Color.RED, 12);
-        // The selected graphic turns yellow and every other graphic in graphicsOverlay turns red.
-        // This recolouring touches graphicsOverlay, not queryGraphicsOverlay where getPoints
-        // draws.
-        for (Graphic gr : MapToolBar.graphicsOverlay.getGraphics()) {
+        // The selected graphic turns yellow and every other sample point turns red.
+        for (Graphic gr : MapToolBar.queryGraphicsOverlay.getGraphics()) {
             if (feature.equals(gr)) {
                 gr.setSymbol(symbol_one);
             } else {

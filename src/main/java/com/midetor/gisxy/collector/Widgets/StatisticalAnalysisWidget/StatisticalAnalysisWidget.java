@@ -495,8 +495,9 @@ public class StatisticalAnalysisWidget extends BaseWidget {
      * is only printed, so no result appears.
      */
     private void queryByGeometry(Geometry geometry, String flag) {
-        Geometry sketchGeometry =geometry;
         SpatialReference sr=SpatialReference.create(4490);
+        // A sketched area is in the map's spatial reference; the features are intersected in 4490.
+        Geometry sketchGeometry =GeometryEngine.project(geometry, sr);
         QueryParameters query = new QueryParameters();
         query.setSpatialRelationship(QueryParameters.SpatialRelationship.INTERSECTS);
         query.setGeometry((Polygon)sketchGeometry);
