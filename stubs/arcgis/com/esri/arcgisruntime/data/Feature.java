@@ -1,0 +1,35 @@
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.data.Feature.
+package com.esri.arcgisruntime.data;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.mapping.GeoElement;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Feature implements GeoElement {
+
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private Geometry geometry;
+
+    public Feature(Geometry geometry, Map<String, Object> attributes) {
+        this.geometry = geometry;
+        if (attributes != null) {
+            this.attributes.putAll(attributes);
+        }
+    }
+
+    @Override
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    @Override
+    public Geometry getGeometry() {
+        return geometry;
+    }
+
+    public void setGeometry(Geometry geometry) {
+        this.geometry = geometry;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.symbology.SimpleFillSymbol.
+package com.esri.arcgisruntime.symbology;
+
+public class SimpleFillSymbol extends FillSymbol {
+
+    public enum Style {
+        BACKWARD_DIAGONAL,
+        CROSS,
+        DIAGONAL_CROSS,
+        FORWARD_DIAGONAL,
+        HORIZONTAL,
+        NULL,
+        SOLID,
+        VERTICAL
+    }
+
+    private Style style;
+
+    public SimpleFillSymbol(Style style, int color, SimpleLineSymbol outline) {
+        super(color, outline);
+        this.style = style;
+    }
+
+    public Style getStyle() {
+        return style;
+    }
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
+}
