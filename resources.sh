@@ -3,6 +3,7 @@
 set -e
 t=target
 for a in $t/aar/*.aar; do d=${a%.aar}; mkdir -p $d; unzip -oq $a -d $d; [ -f $d/classes.jar ] && unzip -oq $d/classes.jar -d $t/classes; done
+for a in $t/aar-test/*.aar; do mkdir -p $t/test-classes; unzip -p $a classes.jar > $t/tmp.jar; unzip -oq $t/tmp.jar -d $t/test-classes; done
 libs=""; pkgs="midetor.hymn"
 for d in $t/aar/*/; do [ -d $d/res ] && libs="$libs -S $d/res"; p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); pkgs="$pkgs:$p"; done
 assets=""; [ -d src/main/assets ] && assets="-A src/main/assets"
