@@ -57,9 +57,9 @@ public class DrawTool extends DefaultMapViewOnTouchListener {
     public boolean onUp(MotionEvent e) {
         mainDrawingStackItem.mainVertexDragStarted=false;
 
-        // Freehand shapes end when the finger lifts, so one drag makes one shape. The match is on
-        // the enum name, so any mode with FREEHEADER in its name gets this behavior.
-        if (mainDrawingMode.toString().contains("FREEHEADER"))
+        // Freehand shapes end when the finger lifts after a drag, so one drag makes one shape. The
+        // match is on the enum name, so any mode with FREEHEADER in its name gets this behavior.
+        if (mainDrawingMode.toString().contains("FREEHEADER") && mainDrawingStackItem.mainArrowPoints != null)
         {
 
             finishDrawing();
@@ -120,9 +120,6 @@ public class DrawTool extends DefaultMapViewOnTouchListener {
                 {
                     mainDrawingStackItem.mainArrowPoints =new ArrayList<> ();
                     mainDrawingStackItem.mainArrowPoints.add(mapPoint);
-                    // Keeps the first tap as the current point graphic, which finishDrawing checks
-                    // before it does its per-mode steps.
-                    mainDrawingStackItem.mainCurrentMapPoint =new Graphic (mapPoint);
 
                 }
                 else
@@ -133,7 +130,9 @@ public class DrawTool extends DefaultMapViewOnTouchListener {
                     if (mainDrawingStackItem.mainArrowPoints .size() == 3 || mainDrawingStackItem.mainArrowPoints.size() == 4 )
                     {
                         DrawingMethodsClass.drawingGraphic(mainDrawingStackItem.mainArrowPoints, mainDrawingMode, mainDrawingStackItem, mainDrawingSymbol, mainDrawEventListener);
-                        mainDrawingStackItem.mainCurrentMapPoint.setGeometry(mapPoint);
+                        // The current point graphic exists once the polygon is drawn; finishDrawing
+                        // checks it before its per-mode steps, so one or two taps finish nothing.
+                        mainDrawingStackItem.mainCurrentMapPoint = new Graphic(mapPoint);
 
                     }
                     else if (mainDrawingStackItem.mainArrowPoints.size () > 4 ) {
@@ -340,7 +339,7 @@ public class DrawTool extends DefaultMapViewOnTouchListener {
         mainDrawingMode = DrawingMode.NONE;
         // Finishing any drawing discards the redo history.
         mainDrawingStackItem.clearRedoStack(mainDrawEventListener);
-        mainDrawEventListener.onUndoStateChanged(true);
+        mainDrawEventListener.onUndoStateChanged(!mainDrawingStackItem.getUndoStack().isEmpty());
 
 
         // The graphic is null when nothing was in progress.

@@ -1137,7 +1137,6 @@ public class DrawingMethodsClass {
                     }
                     addPointForPolylineOrPolygon(point, mainDrawingMode, mainDrawingStackItem,
                             mainDrawingSymbol, mainDrawEventListener);
-                    to.add(new DrawingUndoRedoItem(DrawingEvent.ADD_POLYLINE_POINT, null));
                     queueUndoRedoItem(to, new DrawingUndoRedoItem(
                             DrawingEvent.ADD_POLYLINE_POINT, null), mainDrawingStackItem, mainDrawEventListener);
                     break;

@@ -110,8 +110,13 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
     public void moveGraphic (boolean isStart){
         isEditVerticesStart=false;
         isGraphicMoveStart=isStart;
-        // Turning move off drops the selection reference without finishing or reporting it.
+        // Turning move off hides the selected item's handles and highlight and drops the reference
+        // without finishing or reporting it.
         if (!isGraphicMoveStart){
+            if (mainDrawItemBase!=null){
+                mainDrawItemBase.showVertices(false);
+                mainDrawItemBase.selectGraphic(false);
+            }
             mainDrawItemBase=null;
         }else{
             // The finished item stays as mainDrawItemBase, so a drag before any tap moves it.
@@ -128,8 +133,10 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
         isGraphicMoveStart=false;
         if (!isEditVerticesStart){
             if (mainDrawItemBase!=null){
-                // Leaving edit mode deselects the vertex before releasing the item.
+                // Leaving edit mode deselects the vertex and hides the handles (and so the edit
+                // callout) before releasing the item.
                 mainDrawItemBase.selectVertice(false);
+                mainDrawItemBase.showVertices(false);
                 mainDrawItemBase=null;
             }
         }else{
@@ -211,7 +218,7 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                             for (DrawItemBase drawItemBase : mainDrawItemBases) {
                                 // Items are matched by geometry equality, not by graphic identity;
                                 // the first item in the list whose geometry is equal wins.
-                                if (drawItemBase.getGraphic().getGeometry().equals(graphic.getGeometry())) {
+                                if (graphic.getGeometry().equals(drawItemBase.getGraphic().getGeometry())) {
                                     if (isGraphicMoveStart) {
                                         if (mainDrawItemBase != null) {
                                             mainDrawItemBase.showVertices(false);
@@ -225,7 +232,7 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                                         if (mainDrawItemBase != null) {
                                             // Tapping the shape already being edited returns here,
                                             // so its selected vertex stays selected.
-                                            if (mainDrawItemBase.getGraphic().getGeometry().equals(drawItemBase.getGraphic().getGeometry()))
+                                            if (drawItemBase.getGraphic().getGeometry().equals(mainDrawItemBase.getGraphic().getGeometry()))
                                                 return;
                                             mainDrawItemBase.selectVertice(false);
                                             mainDrawItemBase = drawItemBase;
@@ -283,7 +290,10 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
         if (isGraphicMoveStart){
             if (mainDrawItemBase!=null){
                 flag=false;
-                mainDrawItemBase.moveGraphic(startPoint,endPoint);
+                // The shape moves by the offset since the previous event (e2 plus the scroll
+                // distance), not since the down event, so it stays under the finger.
+                Point lastPoint = new Point((int) (e2.getX() + distanceX), (int) (e2.getY() + distanceY));
+                mainDrawItemBase.moveGraphic(mainMapView.screenToLocation(lastPoint),endPoint);
                 // Records that a drag happened, so onUp finishes the item only after a real drag
                 // and not after a plain tap.
                 isScrollUp=true;

@@ -1,19 +1,28 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.Callout.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.Callout: a box with
+// a content view, a child of the map view, which shows it above its map location.
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.esri.arcgisruntime.geometry.Point;
 
-/** A box with a content view that the map view shows above a map location. */
 public final class Callout extends FrameLayout {
 
     private Point location;
 
     Callout(Context context) {
         super(context);
+        GradientDrawable box = new GradientDrawable();
+        box.setColor(Color.WHITE);
+        float density = context.getResources().getDisplayMetrics().density;
+        box.setStroke(Math.max(1, Math.round(density)), Color.DKGRAY);
+        setBackground(box);
+        int padding = Math.round(4 * density);
+        setPadding(padding, padding, padding, padding);
         setVisibility(GONE);
     }
 
@@ -26,6 +35,7 @@ public final class Callout extends FrameLayout {
 
     public void setLocation(Point location) {
         this.location = location;
+        requestLayout();
     }
 
     public Point getLocation() {

@@ -1,4 +1,6 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener:
+// turns touches into tap, double tap, long press, scroll and up callbacks. By default a scroll pans the map,
+// a double tap zooms in at the finger, and while the view's sketch editor runs, taps and drags sketch.
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * The map view's touch handling: turns touches into tap, double tap, long press, scroll and up
- * callbacks; by default a scroll pans the map and a double tap zooms in.
- */
 public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
 
     protected MapView mMapView;
@@ -17,7 +15,7 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
 
     public DefaultMapViewOnTouchListener(Context context, MapView mapView) {
         mMapView = mapView;
-        GestureDetector.SimpleOnGestureListener gestures = new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -42,8 +40,7 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 return DefaultMapViewOnTouchListener.this.onScroll(e1, e2, distanceX, distanceY);
             }
-        };
-        gestureDetector = new GestureDetector(context, gestures);
+        });
     }
 
     @Override
@@ -56,10 +53,12 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
     }
 
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        return false;
+        SketchEditor sketchEditor = mMapView.getSketchEditor();
+        return sketchEditor != null && sketchEditor.onTap(e.getX(), e.getY());
     }
 
     public boolean onDoubleTap(MotionEvent e) {
+        mMapView.zoomAt(e.getX(), e.getY(), 2);
         return true;
     }
 
@@ -67,10 +66,18 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        SketchEditor sketchEditor = mMapView.getSketchEditor();
+        if (sketchEditor == null || !sketchEditor.onDrag(e1.getX(), e1.getY(), e2.getX(), e2.getY())) {
+            mMapView.panBy(distanceX, distanceY);
+        }
         return true;
     }
 
     public boolean onUp(MotionEvent e) {
+        if (mMapView.getSketchEditor() != null) {
+            mMapView.getSketchEditor().onUp();
+        }
+        mMapView.setNavigating(false);
         return true;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.mapping.view.Callout;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -112,16 +113,22 @@ public class DrawItemBase implements IDrawItem  {
     @Override
     public void addMidPoint(com.esri.arcgisruntime.geometry.Point endPoint) {
         // Only the first vertex matching endPoint by X/Y is used, and with no match nothing
-        // changes. The midpoint is taken towards the next vertex, wrapping to points[0] for the
-        // last one, and is inserted after the match. Example: for A, B, C and endPoint C, the
-        // midpoint of C and A is placed after C.
+        // changes. The midpoint is taken towards the next vertex and inserted after the match. For
+        // the last vertex a ring wraps to points[0] (for A, B, C and endPoint C, the midpoint of C
+        // and A is placed after C), while an open line takes the previous vertex and inserts the
+        // midpoint before the match (B, mid(B,C), C).
         for (int i=0;i<points.size();i++){
             com.esri.arcgisruntime.geometry.Point point=(com.esri.arcgisruntime.geometry.Point)points.get(i).getGeometry();
             if(GeometryMethodsClass.EqualPointByXYFunction(point,endPoint)){
                 int index=i;
                 com.esri.arcgisruntime.geometry.Point beginPoint;
                 com.esri.arcgisruntime.geometry.Point addPoint;
-                if(index==points.size()-1){
+                if(index==points.size()-1 && graphic.getGeometry() instanceof Polyline){
+                    beginPoint=(com.esri.arcgisruntime.geometry.Point)points.get(index-1).getGeometry();
+                    addPoint= GeometryMethodsClass.GetMiddlePointFuntion(beginPoint,endPoint,endPoint.getSpatialReference());
+                    index--;
+                }
+                else if(index==points.size()-1){
                     beginPoint=(com.esri.arcgisruntime.geometry.Point)points.get(0).getGeometry();
                     addPoint= GeometryMethodsClass.GetMiddlePointFuntion(beginPoint,endPoint,endPoint.getSpatialReference());
                 }
@@ -291,9 +298,12 @@ public class DrawItemBase implements IDrawItem  {
 
     //拖动影子函数
     protected void moveshadow(){
-        // The whole feature is marked selected while its shadow follows the drag.
+        // The whole feature is marked selected while its shadow follows the drag. An item with
+        // fewer points than its shape needs has no shadow to draw.
         this.selectGraphic(true);
-        this.create(true);
+        try {
+            this.create(true);
+        }catch (Exception e){e.getCause();}
     }
 
     //编辑顶点--需要判断是否可编辑。此处实现的是默认编辑方式
@@ -340,7 +350,9 @@ public class DrawItemBase implements IDrawItem  {
             editPoint.setGeometry(geometry);
 
         //改变要素Graphic及其影子
-        this.create(true);
+        try {
+            this.create(true);
+        }catch (Exception e){e.getCause();}
     }
 
     //显示修改控制按钮--基类默认包含删除和添加两个按钮，子类可重写
