@@ -288,6 +288,12 @@ public class PhotViewActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         // This applies to every launch from this activity, not only the photo viewer.

@@ -1,0 +1,68 @@
+package com.midetor.gisxy.collector.PhotoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midetor.gisxy.collector.InfoEntity.PictureInfos;
+import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.UserLogin.Constant;
+import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotViewActivityTest {
+
+    private static void addPic(String ptId, String path, boolean env) {
+        PictureInfos p = new PictureInfos();
+        p.setPt_id(ptId);
+        p.setPic_id(path.substring(path.lastIndexOf('/') + 1));
+        p.setUser("admin");
+        p.setPic_date(new Date());
+        p.setGps_date(new Date());
+        p.setPt_x(108.0);
+        p.setPt_y(34.0);
+        p.setPic_path(path);
+        if (env) {
+            Constant.addPicsEnv(p);
+        } else {
+            Constant.addPicInfos(p);
+        }
+    }
+
+    /** The viewer opened on a point id shows that point's photos only; a tap opens it labelled, without delete. */
+    @Test
+    public void showsThePhotosOfOnePoint() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SdCardDBHelper(app);
+        addPic("pt1", "/sdcard/a.JPG", false);
+        addPic("pt1", "/sdcard/b_环境.JPG", true);
+        addPic("pt1", "/sdcard/c.JPG", false);
+        addPic("pt2", "/sdcard/x.JPG", false);
+
+        OnePhotoActivity.isDelete = false;
+        PhotViewActivity grid = Robolectric.buildActivity(PhotViewActivity.class,
+                new Intent(app, PhotViewActivity.class).putExtra("pointID", "pt1")).setup().visible().get();
+        RecyclerView rv = (RecyclerView) grid.findViewById(R.id.rv);
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        rv.getChildAt(2).performClick();
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        assertEquals(OnePhotoActivity.class.getName(), started.getComponent().getClassName());
+        OnePhotoActivity one = Robolectric.buildActivity(OnePhotoActivity.class, started).setup().get();
+        assertEquals("b_环境", ((TextView) one.findViewById(R.id.onephoto_label)).getText().toString());
+        assertEquals(View.GONE, one.findViewById(R.id.onephoto_delete).getVisibility());
+    }
+}
