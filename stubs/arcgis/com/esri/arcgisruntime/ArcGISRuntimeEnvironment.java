@@ -1,26 +1,26 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.ArcGISRuntimeEnvironment.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.ArcGISRuntimeEnvironment: the
+// runtime's version and licence. The stand-in accepts no licence key or licence info: the level stays developer.
 package com.esri.arcgisruntime;
 
 public final class ArcGISRuntimeEnvironment {
-
-    private static final License LICENSE = new License();
+    private static final License LICENSE = new License(LicenseLevel.DEVELOPER);
 
     private ArcGISRuntimeEnvironment() {
     }
 
     public static String getAPIVersion() {
-        return "100.x stand-in";
+        return "100.6.0";
     }
 
     public static License getLicense() {
         return LICENSE;
     }
 
-    /** The stand-in accepts no licence key: the level stays at developer. */
+    /** No key is accepted here, so the licence stays at developer level. */
     public static void setLicense(String licenseKey) {
     }
 
-    /** The stand-in accepts no licence: the level stays at developer. */
+    /** No licence info is accepted here, so the licence stays at developer level. */
     public static void setLicense(LicenseInfo licenseInfo) {
     }
 }

@@ -172,11 +172,11 @@ public class ConfigItem extends MapItem
         }
     }
     /**
-     * initial_extent is returned only when full_extent is also present and use_extent is true.
-     * Otherwise this behaves like getFullExtent.
+     * The configured initial extent is used only when use_extent is set. Otherwise this behaves
+     * like getFullExtent.
      */
     public Envelope getInitialExtent(){
-        if(full_extent !=null&&use_extent==true){
+        if(initial_extent !=null&&use_extent==true){
             return initial_extent;
         }else{
             Geometry result= mainArcGISMap.getInitialViewpoint().getTargetGeometry();

@@ -1,4 +1,5 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.data.Feature.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.data.Feature: one row of a feature
+// table, with its attributes (by field name) and its geometry.
 package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -8,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Feature implements GeoElement {
-
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private Geometry geometry;
 
@@ -27,9 +27,5 @@ public class Feature implements GeoElement {
     @Override
     public Geometry getGeometry() {
         return geometry;
-    }
-
-    public void setGeometry(Geometry geometry) {
-        this.geometry = geometry;
     }
 }

@@ -7,14 +7,7 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 public class QueryParameters {
 
     public enum SpatialRelationship {
-        CONTAINS,
-        CROSSES,
-        DISJOINT,
-        EQUALS,
-        INTERSECTS,
-        OVERLAPS,
-        TOUCHES,
-        WITHIN
+        INTERSECTS
     }
 
     private Geometry geometry;

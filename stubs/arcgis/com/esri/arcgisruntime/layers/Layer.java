@@ -1,21 +1,26 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.layers.Layer.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.layers.Layer: a loadable map layer
+// with a name, opacity, visibility and a visible scale range (0 = no limit).
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.concurrent.CompletedFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.AbstractLoadable;
+import com.esri.arcgisruntime.loadable.LoadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Layer extends AbstractLoadable {
-
     private String name = "";
-    private boolean visible = true;
     private float opacity = 1f;
+    private boolean visible = true;
     private double minScale;
     private double maxScale;
+
+    Layer() {
+    }
 
     public String getName() {
         return name;
@@ -25,20 +30,20 @@ public abstract class Layer extends AbstractLoadable {
         this.name = name;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public float getOpacity() {
         return opacity;
     }
 
     public void setOpacity(float opacity) {
         this.opacity = opacity;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public double getMinScale() {
@@ -57,11 +62,27 @@ public abstract class Layer extends AbstractLoadable {
         this.maxScale = maxScale;
     }
 
+    /** Null when the layer has no known extent (or has not loaded). */
     public Envelope getFullExtent() {
         return null;
     }
 
+    /** Null when the layer has no known spatial reference (or has not loaded). */
+    public SpatialReference getSpatialReference() {
+        return null;
+    }
+
+    /** Loads the layer first; a layer that fails to load fails with its load error. */
     public ListenableFuture<List<LegendInfo>> fetchLegendInfosAsync() {
-        return CompletedFuture.of((List<LegendInfo>) new ArrayList<LegendInfo>());
+        loadAsync();
+        if (getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
+            return CompletedFuture.failed(getLoadError());
+        }
+        return CompletedFuture.of(legendInfos());
+    }
+
+    /** The legend entries of a loaded layer. */
+    List<LegendInfo> legendInfos() {
+        return new ArrayList<>();
     }
 }

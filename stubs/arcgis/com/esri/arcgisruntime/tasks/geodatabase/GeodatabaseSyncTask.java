@@ -1,4 +1,6 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.tasks.geodatabase.GeodatabaseSyncTask.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.tasks.geodatabase.GeodatabaseSyncTask:
+// takes a feature service offline into a geodatabase file. The parameters are made here from the extent; the
+// job needs the service, and no server is here, so it fails with that error.
 package com.esri.arcgisruntime.tasks.geodatabase;
 
 import com.esri.arcgisruntime.concurrent.CompletedFuture;
@@ -6,7 +8,6 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 
 public class GeodatabaseSyncTask {
-
     private final String url;
 
     public GeodatabaseSyncTask(String url) {
@@ -14,10 +15,10 @@ public class GeodatabaseSyncTask {
     }
 
     public ListenableFuture<GenerateGeodatabaseParameters> createDefaultGenerateGeodatabaseParametersAsync(Geometry extent) {
-        return CompletedFuture.of(new GenerateGeodatabaseParameters());
+        return CompletedFuture.of(new GenerateGeodatabaseParameters(extent));
     }
 
     public GenerateGeodatabaseJob generateGeodatabaseAsync(GenerateGeodatabaseParameters parameters, String path) {
-        return new GenerateGeodatabaseJob();
+        return new GenerateGeodatabaseJob(url, parameters, path);
     }
 }
