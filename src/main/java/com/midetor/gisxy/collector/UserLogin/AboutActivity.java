@@ -101,6 +101,7 @@ public class AboutActivity extends Activity {
                     downloadFiles();
 
                 } else {
+                    progressDialog.dismiss();
                     ToastUtils.showShort(AboutActivity.this, "更新样本库失败");
                 }
             } else if (msg.what == 0) {
@@ -315,9 +316,9 @@ public class AboutActivity extends Activity {
                         ToastUtils.showShort(AboutActivity.this, "请先上传采样点信息");
                     } else {
                         final List<MainTypePicInfos> picsenv1 = Constant.queryAllPisType();
-                        Log.d(TAG, "所有环境照片：" + picsenv1.size());
+                        Log.d(TAG, "所有优势种照片：" + picsenv1.size());
                         final List<MainTypePicInfos> picsenv2 = Constant.queryUploadPictsType();
-                        Log.d(TAG, "未上传环境照片：" + picsenv2.size());
+                        Log.d(TAG, "未上传优势种照片：" + picsenv2.size());
 
                         if (picsenv2.size() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this);
@@ -371,9 +372,9 @@ public class AboutActivity extends Activity {
                             AlertDialog ad = builder.create();
                             ad.show();
                         } else if (picsenv1.size() == 0 && picsenv2.size() == 0) {
-                            ToastUtils.showShort(AboutActivity.this, "当前设备没有需要上传的环境照片");
+                            ToastUtils.showShort(AboutActivity.this, "当前设备没有需要上传的优势种照片");
                         } else {
-                            ToastUtils.showShort(AboutActivity.this, "当前设备采集环境照片" + picsenv1.size() + "张,均已上传");
+                            ToastUtils.showShort(AboutActivity.this, "当前设备采集优势种照片" + picsenv1.size() + "张,均已上传");
                         }
                     }
                 } else {

@@ -318,7 +318,7 @@ public class SettingActivity extends AppCompatActivity {
                 builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Constant.deletePoints() && Constant.deletePictures() && Constant.deletePicsEnv()) {
+                        if (Constant.deletePoints() && Constant.deletePictures() && Constant.deletePicsEnv() && Constant.deletePicsType()) {
                             ToastUtils.showShort(SettingActivity.this, "本地数据清理成功");
                         } else {
                             ToastUtils.showShort(SettingActivity.this, "本地数据清理失败");
