@@ -11,6 +11,7 @@ import java.util.Map;
 public class Feature implements GeoElement {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private Geometry geometry;
+    FeatureTable featureTable;
 
     public Feature(Geometry geometry, Map<String, Object> attributes) {
         this.geometry = geometry;
@@ -27,5 +28,10 @@ public class Feature implements GeoElement {
     @Override
     public Geometry getGeometry() {
         return geometry;
+    }
+
+    /** The table the feature was queried from; null for a feature made by hand. */
+    public FeatureTable getFeatureTable() {
+        return featureTable;
     }
 }

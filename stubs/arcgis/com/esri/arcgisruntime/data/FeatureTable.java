@@ -70,6 +70,9 @@ public abstract class FeatureTable extends AbstractLoadable {
                 }
                 features = projected;
             }
+            for (Feature feature : features) {
+                feature.featureTable = this;
+            }
             return CompletedFuture.of(new FeatureQueryResult(features));
         } catch (Exception e) {
             return CompletedFuture.failed(new ArcGISRuntimeException(e.getMessage(), e));
