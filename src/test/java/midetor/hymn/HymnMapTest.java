@@ -18,8 +18,11 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
 import com.esri.arcgisruntime.symbology.Symbol;
 import com.esri.arcgisruntime.symbology.UniqueValueRenderer;
 
+import midetor.hymn.Config.ConfigItem;
+import midetor.hymn.Config.IConfig;
 import midetor.hymn.MapQuery.IQueryResult;
 import midetor.hymn.MapQuery.MapQueryClass;
+import midetor.hymn.Methods.XmlMethodsClass;
 import midetor.hymn.OpenLayers.GenerateGeodatabaseClass;
 import midetor.hymn.OpenLayers.ILayerResult;
 import midetor.hymn.OpenLayers.LayerType;
@@ -65,6 +68,45 @@ public class HymnMapTest {
             names.add(layer.getName());
         }
         return names;
+    }
+
+    @Test
+    public void configXmlPutsDefaultBasemapAndConfiguredLayersOnTheMapView() throws Exception {
+        File data = SampleData.featureFile(folder.getRoot(), "shizuishan.geodatabase");
+        File xml = SampleData.configFile(folder.getRoot(), data);
+        ConfigItem config = new ConfigItem(XmlMethodsClass.GetXmlFunction(xml.getPath()));
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        final AtomicInteger configured = new AtomicInteger();
+        config.displayMap(mapView, new IConfig() {
+            @Override
+            public void Config() {
+                configured.incrementAndGet();
+            }
+        });
+
+        assertEquals(1, configured.get());
+        assertEquals("矢量", config.getDefaultBasemapLabel());
+        assertSame(config.getBasemap("矢量"), mapView.getMap().getBasemap());
+        // The first listed layer is added last, so it is drawn on top.
+        LayerList layers = mapView.getMap().getOperationalLayers();
+        assertEquals(Arrays.asList("POI", "XZQ"), names(layers));
+        Layer poi = layers.get(0);
+        Layer xzq = layers.get(1);
+        assertEquals("行政区", config.getOperationLayerLabel(xzq));
+        assertEquals("兴趣点", config.getOperationLayerLabel(poi));
+        assertEquals("NAME", config.getFeatureLayerLabelField((FeatureLayer) xzq));
+        assertTrue(xzq.isVisible());
+        assertFalse(poi.isVisible());
+        assertEquals(0.8f, xzq.getOpacity(), 1e-6);
+        assertEquals(500000, xzq.getMinScale(), 0);
+        assertEquals(1000, xzq.getMaxScale(), 0);
+        assertEquals(0, poi.getMinScale(), 0);
+        assertEquals(2, config.getCanTotalQueryLayers().size());
+        // Only an initial extent is configured; with use_extent it is the one returned.
+        Envelope initial = config.getInitialExtent();
+        assertEquals(106.2, initial.getXMin(), 1e-9);
+        assertEquals(39.2, initial.getYMax(), 1e-9);
+        assertEquals(SpatialReference.create(4326), initial.getSpatialReference());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package midetor.hymn.Methods;
 
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.PartCollection;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
@@ -240,5 +243,34 @@ public class GeometryMethodsClass {
      */
     public static Polygon GetExtentFunction(Point start, Point end) {
         return new Polygon(new PointCollection(GetExtentPointsFunction(start, end), start.getSpatialReference()));
+    }
+
+    /**
+     * 功能：要素的中心点（要素范围的中心）
+     * @param feature：指定要素
+     */
+    public static Geometry GetFeatureCenterFunction(Feature feature) {
+        return feature.getGeometry().getExtent().getCenter();
+    }
+
+    /**
+     * 功能：由字符串"xmin,ymin,xmax,ymax"生成范围
+     * @param envelopeStr：范围字符串（为空或不是四个数时返回null）
+     * @param spatialReference：空间参考
+     */
+    public static Envelope CreatEnvelopeFromStrFunction(String envelopeStr, SpatialReference spatialReference) {
+        if (envelopeStr == null) {
+            return null;
+        }
+        String[] values = envelopeStr.trim().split("\\s*,\\s*");
+        if (values.length != 4) {
+            return null;
+        }
+        try {
+            return new Envelope(Double.parseDouble(values[0]), Double.parseDouble(values[1]),
+                    Double.parseDouble(values[2]), Double.parseDouble(values[3]), spatialReference);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
