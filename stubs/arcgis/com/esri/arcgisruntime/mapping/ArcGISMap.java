@@ -13,8 +13,9 @@ public class ArcGISMap extends AbstractLoadable {
     private Basemap basemap;
     private final LayerList operationalLayers;
 
+    /** An empty map: its basemap has no layers yet (callers add base layers to it). */
     public ArcGISMap() {
-        this(null, true);
+        this(new Basemap(), true);
     }
 
     public ArcGISMap(Basemap basemap) {

@@ -140,7 +140,7 @@ public class MapManager {
             resourceConfig.mapView.getMap().getBasemap().getBaseLayers().add(tdtImageLayer);
 
             TianDiTuLayerInfo tdtInfo_ter = new TianDiTuLayerInfo();
-            TianDiTuLayerInfo tdtTer = tdtInfo_ter.initwithlayerType(TianDiTuLayerInfo.TianDiTuLayerType.TDT_VECTOR, TianDiTuLayerInfo.TianDiTuLanguageType.TDT_EN, TianDiTuLayerInfo.TianDiTuSpatialReferenceType.TDT_2000);
+            TianDiTuLayerInfo tdtTer = tdtInfo_ter.initwithlayerType(TianDiTuLayerInfo.TianDiTuLayerType.TDT_TERRAIN, TianDiTuLayerInfo.TianDiTuSpatialReferenceType.TDT_2000);
             tdtTerrainLayer = new TianDiTuLayer(tdtTer.getTileInfo(),tdtTer.getFullExtent());
             tdtTerrainLayer.setVisible(false);
             tdtTerrainLayer.setLayerInfo(tdtTer);

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.GeometryType;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.PolygonBuilder;
@@ -272,9 +277,9 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
                         Graphic graphic = new Graphic(points.get(i), markerSymbol);
                         graphicsOverlay.getGraphics().add(graphic);
                     }
-                    //以米为单位进行计算长度
-                    Geometry prjline = GeometryEngine.project(polyline, SpatialReference.create(102100));
-                    Double length = GeometryEngine.length((Polyline) prjline);
+                    //以米为单位计算椭球面测地线长度
+                    Double length = GeometryEngine.lengthGeodetic(polyline, new LinearUnit(LinearUnitId.METERS),
+                            GeodeticCurveType.GEODESIC);
                     String sum_Str = getLenString(length);
                     // The callout appears only once there are at least two vertices.
                     if (points.size() > 1) {
@@ -305,9 +310,9 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
                         Graphic graphic = new Graphic(points.get(i), markerSymbol);
                         graphicsOverlay.getGraphics().add(graphic);
                     }
-                    //以米为单位进行计算面积
-                    Geometry prjPolg = GeometryEngine.project(polygon, SpatialReference.create(102100));
-                    Double area = GeometryEngine.area((Polygon) prjPolg);
+                    //以平方米为单位计算椭球面测地线面积
+                    Double area = GeometryEngine.areaGeodetic(polygon, new AreaUnit(AreaUnitId.SQUARE_METERS),
+                            GeodeticCurveType.GEODESIC);
 
                     String sum_Str = getAreaString(area);
                     // The area label appears only from three vertices, placed at the centre of the

@@ -1,0 +1,174 @@
+package com.midetor.gisxy.collector.Map;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
+import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.UserLogin.Constant;
+import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
+
+import net.sf.geographiclib.Geodesic;
+import net.sf.geographiclib.PolygonArea;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+    private MapActivity start(String basemap) {
+        new SdCardDBHelper(RuntimeEnvironment.getApplication());
+        Constant.updateParams(Collections.singletonMap("basemap", basemap));
+        return Robolectric.buildActivity(MapActivity.class).setup().get();
+    }
+
+    private static String layers(MapActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Layer layer : activity.resourceConfig.mapView.getMap().getBasemap().getBaseLayers()) {
+            names.add(layer.getName() + (layer.isVisible() ? "+" : "-"));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void basemapLayersFollowTheSetting() {
+        assertEquals("[Google矢量-, Google影像+, Google标注+, Google地形-]", layers(start("Google地图")));
+        assertEquals("[天地图矢量-, 天地图影像+, 天地图地形-, 天地图标注+]", layers(start("天地图")));
+        assertEquals("[]", layers(start("无")));
+    }
+
+    @Test
+    public void zoomButtonsAndFullExtent() {
+        MapActivity activity = start("天地图");
+        MapView mapView = activity.resourceConfig.mapView;
+        double startScale = mapView.getMapScale();
+        assertEquals(8e7, startScale, 1);
+        activity.findViewById(R.id.toolbar_zoom_in).performClick();
+        assertEquals(startScale / 2, mapView.getMapScale(), 1);
+        activity.findViewById(R.id.toolbar_zoom_out).performClick();
+        activity.findViewById(R.id.toolbar_zoom_out).performClick();
+        assertEquals(startScale * 2, mapView.getMapScale(), 1);
+        mapView.setViewpointCenterAsync(new Point(106, 38, SpatialReference.create(4490)), 5000);
+        activity.findViewById(R.id.toolbar_full_extent).performClick();
+        assertEquals(startScale, mapView.getMapScale(), 1);
+        Point center = centre(mapView);
+        assertEquals(108.2323223, center.getX(), 1e-6);
+        assertEquals(34.6186465, center.getY(), 1e-6);
+    }
+
+    private static Point centre(MapView mapView) {
+        return (Point) GeometryEngine.project(mapView.screenToLocation(
+                new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2)), SpatialReference.create(4490));
+    }
+
+    private static Point tap(MapView mapView, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return (Point) GeometryEngine.project(mapView.screenToLocation(new android.graphics.Point(x, y)),
+                SpatialReference.create(4326));
+    }
+
+    private static String callout(MapView mapView) {
+        return ((TextView) mapView.getCallout().getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void measuresLineAndSquareOnTheEllipsoid() {
+        MapActivity activity = start("天地图");
+        MapView mapView = activity.resourceConfig.mapView;
+        mapView.setViewpointCenterAsync(new Point(106.3, 38.5, SpatialReference.create(4490)), 100000);
+
+        activity.findViewById(R.id.toolbar_get_length).performClick();
+        Point a = tap(mapView, 50, 100);
+        Point b = tap(mapView, 250, 300);
+        double metres = Geodesic.WGS84.Inverse(a.getY(), a.getX(), b.getY(), b.getX()).s12;
+        String text = callout(mapView);
+        assertTrue(text, text.endsWith("千米"));
+        assertEquals(metres / 1000, Double.parseDouble(text.replace("千米", "")), 0.01);
+
+        activity.findViewById(R.id.toolbar_get_area).performClick();
+        PolygonArea square = new PolygonArea(Geodesic.WGS84, false);
+        for (int[] xy : new int[][]{{50, 50}, {250, 50}, {250, 250}, {50, 250}}) {
+            Point p = tap(mapView, xy[0], xy[1]);
+            square.AddPoint(p.getY(), p.getX());
+        }
+        double mu = Math.abs(square.Compute().area) / 666.6667;
+        text = callout(mapView);
+        assertTrue(text, text.endsWith("亩"));
+        assertEquals(mu, Double.parseDouble(text.replace("亩", "").replace(",", "")), mu * 0.001);
+    }
+
+    public static class PanelWidget extends BaseWidget {
+        View view;
+        int created;
+
+        @Override
+        public void create() {
+            created++;
+            view = new TextView(context);
+        }
+
+        @Override
+        public void active() {
+            super.active();
+            showWidget(view);
+            showMessageBox(name);
+        }
+
+        @Subscribe
+        public void onMoonEvent(String event) {
+        }
+    }
+
+    @Test
+    public void widgetButtonsOpenOneWidgetAtATime() {
+        MapActivity activity = start("天地图");
+        PanelWidget first = new PanelWidget();
+        PanelWidget second = new PanelWidget();
+        activity.addWidget(first, "查询");
+        activity.addWidget(second, "统计");
+        ViewGroup tools = (ViewGroup) activity.findViewById(R.id.base_widget_view_tools_linerview);
+        View panel = activity.findViewById(R.id.base_widget_view_baseview);
+        TextView message = (TextView) activity.findViewById(R.id.base_widget_view_message);
+        assertEquals(1, first.created);
+        assertEquals("查询", ((TextView) tools.getChildAt(0)).getText().toString());
+
+        tools.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("查询", message.getText().toString());
+        assertTrue(EventBus.getDefault().isRegistered(first));
+
+        tools.getChildAt(1).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        assertTrue(EventBus.getDefault().isRegistered(second));
+        assertEquals("统计", message.getText().toString());
+        assertEquals(second.view.getParent(), activity.findViewById(R.id.base_widget_view_content));
+
+        tools.getChildAt(1).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(EventBus.getDefault().isRegistered(second));
+    }
+}
