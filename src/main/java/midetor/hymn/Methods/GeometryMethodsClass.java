@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,25 @@ public class GeometryMethodsClass {
             result += GetDistanceFunction(points.get(i - 1), points.get(i));
         }
         return result;
+    }
+
+    /**
+     * 功能：取出Graphic集合中的点（按顺序）
+     * @param graphics：几何为点的Graphic集合
+     */
+    public static List<Point> GetPointsFromGraphicsFunction(List<Graphic> graphics) {
+        List<Point> result = new ArrayList<>();
+        for (Graphic graphic : graphics) {
+            result.add((Point) graphic.getGeometry());
+        }
+        return result;
+    }
+
+    /**
+     * 功能：复制Graphic集合（新的集合，其中仍是原来的Graphic）
+     */
+    public static List<Graphic> CopyGraphicsFunction(List<Graphic> graphics) {
+        return new ArrayList<>(graphics);
     }
 
     /**
