@@ -15,7 +15,7 @@ public class ArcGISMap extends AbstractLoadable {
 
     /** An empty map: its basemap has no layers yet (callers add base layers to it). */
     public ArcGISMap() {
-        this(new Basemap(), true);
+        this(new Basemap(true), true);
     }
 
     public ArcGISMap(Basemap basemap) {

@@ -12,9 +12,9 @@ public class Basemap {
         baseLayers.add(baseLayer);
     }
 
-    /** An empty basemap whose layers load with their map (the maps of a mobile map package). */
-    Basemap() {
-        baseLayers = new LayerList(false);
+    /** An empty basemap; with loadsLayers false its layers load with their map (the maps of a mobile map package). */
+    Basemap(boolean loadsLayers) {
+        baseLayers = new LayerList(loadsLayers);
     }
 
     public LayerList getBaseLayers() {

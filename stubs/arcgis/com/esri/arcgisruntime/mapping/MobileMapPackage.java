@@ -32,7 +32,7 @@ public class MobileMapPackage extends AbstractLoadable {
         if (data.getLoadStatus() != LoadStatus.LOADED) {
             throw data.getLoadError();
         }
-        ArcGISMap map = new ArcGISMap(new Basemap(), false);
+        ArcGISMap map = new ArcGISMap(new Basemap(false), false);
         for (GeodatabaseFeatureTable table : data.getGeodatabaseFeatureTables()) {
             map.getOperationalLayers().add(new FeatureLayer(table));
         }
