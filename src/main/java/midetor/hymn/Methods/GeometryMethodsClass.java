@@ -96,8 +96,8 @@ public class GeometryMethodsClass {
             result.add(new PointCollection(points, result.getSpatialReference()));
             return result;
         }
-        for (double from = 0; from < length; from += 2 * step) {
-            result.add(GetSubPolylineFunction(points, from, Math.min(from + step, length)));
+        for (int i = 0; 2 * i * step < length; i++) {
+            result.add(GetSubPolylineFunction(points, 2 * i * step, Math.min((2 * i + 1) * step, length)));
         }
         return result;
     }
@@ -113,8 +113,8 @@ public class GeometryMethodsClass {
         if (points.size() < 2 || length <= 0 || !(step > 0)) {
             return result;
         }
-        for (double from = 0; length - from > step * 1e-9; from += step) {
-            result.add(GetSubPolylineFunction(points, from, Math.min(from + step, length)));
+        for (int i = 0; length - i * step > step * 1e-9; i++) {
+            result.add(GetSubPolylineFunction(points, i * step, Math.min((i + 1) * step, length)));
         }
         return result;
     }
