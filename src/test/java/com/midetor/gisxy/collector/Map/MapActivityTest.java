@@ -1,5 +1,10 @@
 package com.midetor.gisxy.collector.Map;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +17,12 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
+import com.midetor.gisxy.collector.BaseWidgetView.DMUserLocationManager;
+import com.midetor.gisxy.collector.BaseWidgetView.MapConfigInfo;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.UserLogin.Constant;
 import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
+import com.midetor.gisxy.collector.Widgets.GPSSettingWidget.GPSConf;
 
 import net.sf.geographiclib.Geodesic;
 import net.sf.geographiclib.PolygonArea;
@@ -26,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +45,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -119,6 +131,52 @@ public class MapActivityTest {
         text = callout(mapView);
         assertTrue(text, text.endsWith("亩"));
         assertEquals(mu, Double.parseDouble(text.replace("亩", "").replace(",", "")), mu * 0.001);
+    }
+
+    @Test
+    public void locationToggleAndCompass() {
+        MapActivity activity = start("天地图");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        DMUserLocationManager user = MapConfigInfo.dmUserLocationManager;
+        activity.findViewById(R.id.activity_map_togbtnLocation).performClick();
+        assertTrue(user.isLocating);
+        assertEquals("定位开", ShadowToast.getTextOfLatestToast());
+        locations.simulateLocation(fix(106.1, 38.2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(106.1, user.gpsLocation.getX(), 1e-9);
+        assertEquals(38.2, user.gpsLocation.getY(), 1e-9);
+        GPSConf conf = new GPSConf();
+        conf.Difference_X = 0.01;
+        conf.Difference_Y = -0.02;
+        conf.IsOn = true;
+        MapConfigInfo.gpsConf = conf;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        locations.simulateLocation(fix(106.2, 38.3));
+        shadowOf(Looper.getMainLooper()).idle();
+        MapConfigInfo.gpsConf = null;
+        assertEquals(106.19, user.gpsLocation.getX(), 1e-9);
+        assertEquals(38.32, user.gpsLocation.getY(), 1e-9);
+        activity.findViewById(R.id.activity_map_togbtnLocation).performClick();
+        assertFalse(user.isLocating);
+
+        MapView mapView = activity.resourceConfig.mapView;
+        View compass = activity.resourceConfig.compassView.getChildAt(0);
+        assertEquals(View.GONE, compass.getVisibility());
+        mapView.setViewpointRotationAsync(30);
+        assertEquals(View.VISIBLE, compass.getVisibility());
+        compass.performClick();
+        assertEquals(0, mapView.getMapRotation(), 0);
+        assertEquals(View.GONE, compass.getVisibility());
+    }
+
+    private static Location fix(double lon, double lat) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     public static class PanelWidget extends BaseWidget {
