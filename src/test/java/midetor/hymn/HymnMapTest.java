@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.FeatureLayer;
@@ -102,6 +103,10 @@ public class HymnMapTest {
         assertEquals(1000, xzq.getMaxScale(), 0);
         assertEquals(0, poi.getMinScale(), 0);
         assertEquals(2, config.getCanTotalQueryLayers().size());
+        FeatureLayer xzqLayer = (FeatureLayer) xzq;
+        xzqLayer.selectFeature(xzqLayer.getFeatureTable().queryFeaturesAsync(new QueryParameters()).get().iterator().next());
+        config.clearLayerSelect();
+        assertFalse(xzqLayer.getSelectedFeaturesAsync().get().iterator().hasNext());
         // Only an initial extent is configured; with use_extent it is the one returned.
         Envelope initial = config.getInitialExtent();
         assertEquals(106.2, initial.getXMin(), 1e-9);

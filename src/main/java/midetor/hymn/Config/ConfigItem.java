@@ -87,7 +87,7 @@ public class ConfigItem extends MapItem
                                 config_count++;
                                 // The layer name is matched against each entry's index. A matching
                                 // entry takes the layer, applies its own settings, then copies
-                                // type and path from its file item.
+                                // type and path from its file item, which keeps the layer.
                                 String resultName=layer.getName();
                                 if(layer instanceof RasterLayer){
                                     resultName=((RasterLayer)(layer)).getName();
@@ -99,6 +99,7 @@ public class ConfigItem extends MapItem
                                             oLayerItem.load();
                                             oLayerItem.type=fileLayerItem.type;
                                             oLayerItem.url_or_path=fileLayerItem.url_or_path;
+                                            fileLayerItem.layers.add(layer);
                                         }
                                     }
                                 }
