@@ -11,6 +11,12 @@ import com.midetor.gisxy.collector.BaseWidgetView.ConfigEntity;
 import com.midetor.gisxy.collector.BaseWidgetView.MapManager;
 import com.midetor.gisxy.collector.BaseWidgetView.ResourceConfig;
 import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.Widgets.GPSSettingWidget.GPSSettingWidget;
+import com.midetor.gisxy.collector.Widgets.QueryWidget.QueryWidget;
+import com.midetor.gisxy.collector.Widgets.RegulationPDFWidget.RegulationPDFWidget;
+import com.midetor.gisxy.collector.Widgets.StatisticalAnalysisWidget.StatisticalAnalysisWidget;
+import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget;
+import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget2;
 
 /**
  * 地图主界面：加载地图、地图工具栏和功能组件
@@ -39,6 +45,12 @@ public class MapActivity extends AppCompatActivity {
      * 创建功能组件：每个组件一行 addWidget(组件, 名称)
      */
     private void initWidgets() {
+        addWidget(new QueryWidget(), "查询");
+        addWidget(new GPSSettingWidget(), "GPS校正");
+        addWidget(new RegulationPDFWidget(), "政策法规");
+        addWidget(new StatisticalAnalysisWidget(), "土地统计");
+        addWidget(new ThematicMapWidget(), "专题地图");
+        addWidget(new ThematicMapWidget2(), "样例图片");
     }
 
     /**

@@ -91,8 +91,11 @@ public class MapActivityTest {
     }
 
     private static Point centre(MapView mapView) {
-        return (Point) GeometryEngine.project(mapView.screenToLocation(
-                new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2)), SpatialReference.create(4490));
+        // the middle of the two pixels about the centre, so an odd width or height does not shift it
+        Point a = mapView.screenToLocation(new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
+        Point b = mapView.screenToLocation(new android.graphics.Point((mapView.getWidth() + 1) / 2, (mapView.getHeight() + 1) / 2));
+        return (Point) GeometryEngine.project(new Point((a.getX() + b.getX()) / 2, (a.getY() + b.getY()) / 2,
+                a.getSpatialReference()), SpatialReference.create(4490));
     }
 
     private static Point tap(MapView mapView, int x, int y) {
@@ -211,21 +214,22 @@ public class MapActivityTest {
         ViewGroup tools = (ViewGroup) activity.findViewById(R.id.base_widget_view_tools_linerview);
         View panel = activity.findViewById(R.id.base_widget_view_baseview);
         TextView message = (TextView) activity.findViewById(R.id.base_widget_view_message);
+        int n = tools.getChildCount() - 2;   // the two added last, after the app's own widgets
         assertEquals(1, first.created);
-        assertEquals("查询", ((TextView) tools.getChildAt(0)).getText().toString());
+        assertEquals("查询", ((TextView) tools.getChildAt(n)).getText().toString());
 
-        tools.getChildAt(0).performClick();
+        tools.getChildAt(n).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("查询", message.getText().toString());
         assertTrue(EventBus.getDefault().isRegistered(first));
 
-        tools.getChildAt(1).performClick();
+        tools.getChildAt(n + 1).performClick();
         assertFalse(EventBus.getDefault().isRegistered(first));
         assertTrue(EventBus.getDefault().isRegistered(second));
         assertEquals("统计", message.getText().toString());
         assertEquals(second.view.getParent(), activity.findViewById(R.id.base_widget_view_content));
 
-        tools.getChildAt(1).performClick();
+        tools.getChildAt(n + 1).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(EventBus.getDefault().isRegistered(second));
     }
