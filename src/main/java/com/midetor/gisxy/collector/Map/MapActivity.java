@@ -11,6 +11,7 @@ import com.midetor.gisxy.collector.BaseWidgetView.ConfigEntity;
 import com.midetor.gisxy.collector.BaseWidgetView.MapManager;
 import com.midetor.gisxy.collector.BaseWidgetView.ResourceConfig;
 import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.FieldRecordWidget;
 import com.midetor.gisxy.collector.Widgets.GPSSettingWidget.GPSSettingWidget;
 import com.midetor.gisxy.collector.Widgets.QueryWidget.QueryWidget;
 import com.midetor.gisxy.collector.Widgets.RegulationPDFWidget.RegulationPDFWidget;
@@ -45,6 +46,7 @@ public class MapActivity extends AppCompatActivity {
      * 创建功能组件：每个组件一行 addWidget(组件, 名称)
      */
     private void initWidgets() {
+        addWidget(new FieldRecordWidget(), "地图采集");
         addWidget(new QueryWidget(), "查询");
         addWidget(new GPSSettingWidget(), "GPS校正");
         addWidget(new RegulationPDFWidget(), "政策法规");

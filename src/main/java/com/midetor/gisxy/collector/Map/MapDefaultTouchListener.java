@@ -190,16 +190,6 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
                         }
                     });
             builder_settingInfo.create().show();
-            // On a long press the record screen opens straight away, while the dialog above is
-            // still showing. The pick marker is then removed.
-            if (isOnLongpress) {
-                Intent fieldRecordIntent = new Intent(context, FieldRecordActivity.class);
-                fieldRecordIntent.putExtra("pt", getCoordinate(googlePT.getX()) + "," + getCoordinate(googlePT.getY()));
-                IsPick = false;
-                mapView.setMagnifierEnabled(false);
-                context.startActivity(fieldRecordIntent);
-                graphicsOverlay.getGraphics().clear();
-            }
         }
         //判断地图图形查询是否被选中
         if (IsQuery) {

@@ -442,7 +442,13 @@ public class FieldRecordActivity extends AppCompatActivity {
                                         // Each sample photo's NDI is written back to its picture
                                         // record, keyed by file name, and summed for the average.
                                         for (int i = 0; i < mTakePicPathArray.size(); i++) {
-                                            progressDialog.setMessage("正在计算第" + (i + 1) + "张照片");
+                                            final int index = i;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    progressDialog.setMessage("正在计算第" + (index + 1) + "张照片");
+                                                }
+                                            });
 
                                             String filePath = mTakePicPathArray.get(i).getPath();
                                             Double pic_ndi = CoverageCal.NDI_NEW(filePath,ndi_tolerance);
@@ -718,6 +724,12 @@ public class FieldRecordActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
+import com.midetor.gisxy.collector.Map.MapToolBar;
 import com.midetor.gisxy.collector.R;
 
 /**
@@ -24,6 +25,10 @@ public class FieldRecordWidget extends BaseWidget {
         super.active();
         super.showWidget(mWidgetView);
         super.showMessageBox(name);
+        //打开组件即开启地图采点
+        MapToolBar.mapDefaultTouchListener.IsPick = true;
+        MapToolBar.mapDefaultTouchListener.IsQuery = false;
+        MapToolBar.mapDefaultTouchListener.IsMea = false;
 
         mapView.getMap().getBasemap().getBaseLayers();
         mapView.getMap().getOperationalLayers();
@@ -33,5 +38,6 @@ public class FieldRecordWidget extends BaseWidget {
     @Override
     public void inactive() {
         super.inactive();
+        MapToolBar.mapDefaultTouchListener.IsPick = false;
     }
 }

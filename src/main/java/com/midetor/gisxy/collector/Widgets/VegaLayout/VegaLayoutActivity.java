@@ -200,6 +200,12 @@ public class VegaLayoutActivity extends AppCompatActivity implements RecyclerVie
         builder.create().show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     //点击左上角返回
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
