@@ -91,8 +91,7 @@ public class OperationLayerAdapter extends BaseSwipeAdapter {
             // Initialize holders.
             holder.OLALayerCheckBox = mCheckBox;
             holder.OLAToolSwipeLayout = swipeLayout;
-            // The row keeps this layer for its lifetime. fillValues reads it from the tag and
-            // never reassigns it.
+            // fillValues sets the layer of the position the row is shown for.
             holder.OLALayer = mainLayersAL.get(position);
             // Set swipe layout settings.
             swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
@@ -181,6 +180,7 @@ public class OperationLayerAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(int position, View convertView) {
         final OLAViewHolder holder = (OLAViewHolder) convertView.getTag();
+        holder.OLALayer = mainLayersAL.get(position);
         String label = getOperationLayerLabel(holder.OLALayer);
         holder.OLALayerCheckBox.setText(label);
         // On the first fill the layer may still be loading, so the checkbox is synced once loading
@@ -210,8 +210,8 @@ public class OperationLayerAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Recycled views keep their holder and layer. Only the swipe state and the displayed values
-     * are refreshed for the position.
+     * Recycled views keep their holder; the swipe state, the layer and the displayed values are
+     * refreshed for the position.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

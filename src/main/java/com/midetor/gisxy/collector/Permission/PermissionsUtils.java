@@ -8,7 +8,7 @@ public class PermissionsUtils {
 
 
     static final String[] PERMISSIONS = new String[]{
-            Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, // 挂载文件系统权限
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, // 外部存储写权限
             Manifest.permission.ACCESS_FINE_LOCATION //访问定位权限
     };
     private static final int REQUEST_CODE = 0; // 请求码

@@ -87,6 +87,14 @@ public class FileSelectActivity extends AppCompatActivity {
             }
         });
 
+        // Like a touch outside: finishes without posting.
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
