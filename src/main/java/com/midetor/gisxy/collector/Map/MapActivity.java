@@ -23,7 +23,6 @@ import com.midetor.gisxy.collector.FileSelector.fileActivity.FileInfo;
 import com.midetor.gisxy.collector.FileSelector.fileActivity.FileSelectActivity;
 import com.midetor.gisxy.collector.PGPUtil.DecryptFileTask;
 import com.midetor.gisxy.collector.PGPUtil.EncryptFileTask;
-import com.midetor.gisxy.collector.Permission.PermissionsUtils;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.FieldRecordWidget;
 import com.midetor.gisxy.collector.Widgets.GPSSettingWidget.GPSSettingWidget;
@@ -131,10 +130,9 @@ public class MapActivity extends AppCompatActivity {
             "dt0", "dt1", "dt2", "ntf", "sid", "hgt", "crf");
 
     /**
-     * 权限检查；图层列表、图层和数据按钮；有加密工程时解密，完成后由DecryptFileTask调用loadVectorData
+     * 图层列表、图层和数据按钮；有加密工程时解密，完成后由DecryptFileTask调用loadVectorData
      */
     private void initLayerParts() {
-        PermissionsUtils.PermissionsChecker(this);
         EventBus.getDefault().register(this);
         getLayoutInflater().inflate(R.layout.map_operation_layers, (ViewGroup) resourceConfig.mapView.getParent());
         final ListView layerListView = (ListView) findViewById(R.id.map_layer_list);

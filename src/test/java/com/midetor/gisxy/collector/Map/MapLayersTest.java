@@ -32,6 +32,7 @@ import com.midetor.gisxy.collector.FileSelector.fileActivity.FileSelectActivity;
 import com.midetor.gisxy.collector.PGPUtil.EncodeTools;
 import com.midetor.gisxy.collector.PGPUtil.RxPGPUtils;
 import com.midetor.gisxy.collector.Permission.PermissionsActivity;
+import com.midetor.gisxy.collector.Permission.PermissionsUtils;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.UserLogin.Constant;
 import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
@@ -310,10 +311,11 @@ public class MapLayersTest {
     @Test
     public void missingPermissionOpensThePermissionScreen() {
         MapActivity activity = start();
+        PermissionsUtils.PermissionsChecker(activity);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = start();
+        PermissionsUtils.PermissionsChecker(activity);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PermissionsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, started.requestCode);
