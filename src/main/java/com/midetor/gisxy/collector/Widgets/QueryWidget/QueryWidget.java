@@ -236,6 +236,8 @@ public class QueryWidget extends BaseWidget {
                     // Leaving map query turns the magnifier off and clears graphicsOverlay,
                     // because attribute search does not use map taps.
                     returnDefault();
+                    // 图层可能在组件创建后增减
+                    layerSpinnerAdapter.notifyDataSetChanged();
 
                 }
             }
