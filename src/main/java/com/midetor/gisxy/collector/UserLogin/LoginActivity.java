@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.midetor.gisxy.collector.Component.ClearEditText;
 import com.midetor.gisxy.collector.Map.MapActivity;
@@ -84,6 +85,14 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 userLogin(user, password);
+            }
+        });
+
+        TextView tv_register = (TextView) findViewById(R.id.login_register);
+        tv_register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
             }
         });
 

@@ -54,6 +54,10 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(server.getAddress(), Constant.SERVER_IP);
 
+        // The register link opens the register screen.
+        login.findViewById(R.id.login_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
         // An empty field is refused before anything is sent.
         type(login, "surveyor", "");
         login.findViewById(R.id.login_btn).performClick();
