@@ -1,0 +1,123 @@
+package com.midetor.gisxy.collector.UserLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.midetor.gisxy.collector.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import springmvcupload.UploadServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+    private UploadServer server;
+    private AboutActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerSupport.start();
+        activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Presses "确认" (the dialog's negative button) and runs until the toast, the progress dialog closed. */
+    private static void confirmAndWaitFor(final String toast) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(progress.isShowing());
+    }
+
+    private String stored(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(server.getFolder(), path).toPath()), "UTF-8");
+    }
+
+    @Test
+    public void uploadPointsThenTheirPhotos() throws Exception {
+        click(R.id.about_picuploadtype);
+        assertEquals("当前设备没有需要上传的优势种照片", ShadowToast.getTextOfLatestToast());
+
+        File photos = Files.createTempDirectory("photos").toFile();
+        ServerSupport.addPointWithPhotos("p1", photos);
+        ServerSupport.addPointWithPhotos("p2", photos);
+        for (int id : new int[]{R.id.about_picupload, R.id.about_picuploadenv, R.id.about_picuploadtype}) {
+            ShadowToast.reset();
+            click(id);
+            assertEquals("请先上传采样点信息", ShadowToast.getTextOfLatestToast());
+        }
+
+        click(R.id.about_dataupload);
+        confirmAndWaitFor("采样点信息上传成功,共2条");
+        assertEquals(0, Constant.queryUploadPoints().size());
+        assertTrue(stored("points/p1.properties").contains("Ave_FGD=0.35"));
+        assertTrue(stored("points/p2.properties").contains("YG_FGD=0"));
+
+        click(R.id.about_picupload);
+        confirmAndWaitFor("样点照片信息上传成功，共2张");
+        click(R.id.about_picuploadenv);
+        confirmAndWaitFor("环境照片信息上传成功，共2张");
+        click(R.id.about_picuploadtype);
+        confirmAndWaitFor("优势种照片信息上传成功，共2张");
+        assertEquals(0, Constant.queryUploadPictures().size());
+        assertEquals(0, Constant.queryUploadPictsEnv().size());
+        assertEquals(0, Constant.queryUploadPictsType().size());
+        assertEquals("sample", stored("photos/sample/p2_s.jpg"));
+        assertEquals("environment", stored("photos/env/p2_e.jpg"));
+        assertEquals("species", stored("photos/category/p2_t.jpg"));
+        assertTrue(stored("pictures/category/p1_t.jpg.properties").contains("PointID=p1"));
+    }
+
+    @Test
+    public void downloadSampleLibrarySkipsFilesAlreadyThere() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        Constant.SERVER_IP = "127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        click(R.id.about_websamples);
+        confirmAndWaitFor("更新样本库失败");
+
+        Constant.SERVER_IP = server.getAddress();
+        ServerSupport.file(new File(server.getFolder(), "samples"), "a.jpg", "new a");
+        ServerSupport.file(new File(server.getFolder(), "samples"), "b.jpg", "new b");
+        File local = new File(Environment.getExternalStorageDirectory(),
+                activity.getString(R.string.ws_folder) + "/samplepictures/在线下载");
+        ServerSupport.file(local, "a.jpg", "old a");
+
+        click(R.id.about_websamples);
+        confirmAndWaitFor("下载样本照片1张，本地存在1张");
+        assertEquals("old a", new String(Files.readAllBytes(new File(local, "a.jpg").toPath()), "UTF-8"));
+        assertEquals("new b", new String(Files.readAllBytes(new File(local, "b.jpg").toPath()), "UTF-8"));
+    }
+}
