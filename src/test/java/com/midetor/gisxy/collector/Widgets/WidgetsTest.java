@@ -42,6 +42,9 @@ import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
 import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.PointsInfo;
 import com.midetor.gisxy.collector.Widgets.StatisticalAnalysisWidget.GroupMemberBeans;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import lecho.lib.hellocharts.model.SliceValue;
@@ -375,6 +379,24 @@ public class WidgetsTest {
         return Math.abs(area.Compute().area) / 666.6667;
     }
 
+    public static class Flush {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onFlush(Flush flush) {
+            flush.done.countDown();
+        }
+    }
+
+    /** Waits until EventBus's background thread has delivered what was posted before (the typed lists). */
+    private static void flushBackground() throws InterruptedException {
+        Flush flush = new Flush();
+        EventBus.getDefault().register(flush);
+        EventBus.getDefault().post(flush);
+        assertTrue(flush.done.await(10, TimeUnit.SECONDS));
+        EventBus.getDefault().unregister(flush);
+    }
+
     private static String header(ExpandableListView results) {
         return ((GroupMemberBeans) results.getExpandableListAdapter().getGroup(0)).getName();
     }
@@ -398,7 +420,7 @@ public class WidgetsTest {
             ((EditText) row.findViewById(R.id.widget_view_statistic_pointX_txtValue)).setText(String.valueOf(corners[i][0]));
             ((EditText) row.findViewById(R.id.widget_view_statistic_pointY_txtValue)).setText(String.valueOf(corners[i][1]));
         }
-        Thread.sleep(300);   // the widget takes the typed lists on EventBus's background thread
+        flushBackground();
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_view_statist_btnOK).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
