@@ -19,6 +19,7 @@ import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
 import com.midetor.gisxy.collector.BaseWidgetView.ConfigEntity;
 import com.midetor.gisxy.collector.BaseWidgetView.MapManager;
 import com.midetor.gisxy.collector.BaseWidgetView.ResourceConfig;
+import com.midetor.gisxy.collector.Component.BmbBuilderManager;
 import com.midetor.gisxy.collector.FileSelector.fileActivity.FileInfo;
 import com.midetor.gisxy.collector.FileSelector.fileActivity.FileSelectActivity;
 import com.midetor.gisxy.collector.PGPUtil.DecryptFileTask;
@@ -31,7 +32,15 @@ import com.midetor.gisxy.collector.Widgets.RegulationPDFWidget.RegulationPDFWidg
 import com.midetor.gisxy.collector.Widgets.StatisticalAnalysisWidget.StatisticalAnalysisWidget;
 import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget;
 import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget2;
+import com.midetor.gisxy.collector.InfoEntity.MainTypePicInfos;
+import com.midetor.gisxy.collector.InfoEntity.PictureInfos;
+import com.midetor.gisxy.collector.PhotoView.OnePhotoActivity;
+import com.midetor.gisxy.collector.PhotoView.PhotViewActivity;
+import com.midetor.gisxy.collector.UserLogin.AboutActivity;
 import com.midetor.gisxy.collector.UserLogin.Constant;
+import com.midetor.gisxy.collector.UserLogin.SettingActivity;
+import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
+import com.nightonke.boommenu.BoomMenuButton;
 
 import midetor.hymn.Config.ConfigItem;
 import midetor.hymn.Config.IConfig;
@@ -120,7 +129,7 @@ public class MapActivity extends AppCompatActivity {
         resourceConfig.baseWidgetToolsView.addView(button);
     }
 
-    // ---------------- 图层列表、数据文件、加密工程、权限 ----------------
+    // ---------------- 图层列表、数据文件、加密工程、菜单 ----------------
 
     public List<Layer> operationLayers = new ArrayList<>();   //图层列表中的图层，上层在前
     public OperationLayerAdapter operationLayerAdapter;
@@ -152,11 +161,67 @@ public class MapActivity extends AppCompatActivity {
             }
         });
 
+        initMenu();
+
         configFile = projectPath + File.separator + Constant.CONFIG_FILE;
         encryptedConfigFile = projectPath + File.separator + "config.pgp";
         if (new File(encryptedConfigFile).exists()) {
             new DecryptFileTask(this, true, encryptedConfigFile, configFile).execute();
         }
+    }
+
+    /**
+     * 菜单：BmbBuilderManager的按钮，各打开其名称所指的界面（关于、个人设置、我的照片、样本照片），
+     * 不对应界面的不加入
+     */
+    private void initMenu() {
+        BoomMenuButton boomMenuButton = (BoomMenuButton) findViewById(R.id.map_boom_menu);
+        final List<Integer> menuTexts = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            TextInsideCircleButton.Builder builder = BmbBuilderManager.getTextInsideCircleButtonBuilder();
+            if (Arrays.asList(R.string.about, R.string.person, R.string.mypictures, R.string.samplepictures)
+                    .contains(builder.getNormalTextRes())) {
+                boomMenuButton.addBuilder(builder);
+                menuTexts.add(builder.getNormalTextRes());
+            }
+        }
+        boomMenuButton.setOnBoomListener(new BoomMenuButton.OnBoomListener() {
+            @Override
+            public void onClicked(int index) {
+                startActivity(menuIntent(menuTexts.get(index)));
+            }
+        });
+    }
+
+    private Intent menuIntent(int textRes) {
+        if (textRes == R.string.about) {
+            return new Intent(this, AboutActivity.class);
+        }
+        if (textRes == R.string.person) {
+            return new Intent(this, SettingActivity.class);
+        }
+        if (textRes == R.string.samplepictures) {
+            OnePhotoActivity.isDelete = false;
+            return new Intent(this, PhotViewActivity.class).putExtra("pointID", "1");
+        }
+        if (textRes == R.string.mypictures) {
+            // 本机记录的照片：样点照片、优势种照片、环境照片
+            List<String> images = new ArrayList<>();
+            for (PictureInfos info : Constant.queryAllPictures()) {
+                images.add("file://" + info.getPic_path());
+            }
+            for (MainTypePicInfos info : Constant.queryAllPisType()) {
+                images.add("file://" + info.getPic_path());
+            }
+            for (PictureInfos info : Constant.queryAllPisEnv()) {
+                images.add("file://" + info.getPic_path());
+            }
+            PhotViewActivity.images = images;
+            OnePhotoActivity.isDelete = false;
+            OnePhotoActivity.isShowLabel = false;
+            return new Intent(this, PhotViewActivity.class).putExtra("pointID", "0");
+        }
+        return null;
     }
 
     /**

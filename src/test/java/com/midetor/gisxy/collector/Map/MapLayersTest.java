@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import com.midetor.gisxy.collector.PGPUtil.RxPGPUtils;
 import com.midetor.gisxy.collector.Permission.PermissionsActivity;
 import com.midetor.gisxy.collector.Permission.PermissionsUtils;
 import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.PhotoView.PhotViewActivity;
+import com.midetor.gisxy.collector.UserLogin.AboutActivity;
 import com.midetor.gisxy.collector.UserLogin.Constant;
 import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
 
@@ -331,5 +334,28 @@ public class MapLayersTest {
             assertEquals(results[i], shadowOf(permissions).getResultCode());
             assertTrue(permissions.isFinishing());
         }
+    }
+
+    @Test
+    public void menuEntriesOpenTheScreensTheyName() {
+        MapActivity activity = start();
+        ViewGroup menu = (ViewGroup) activity.findViewById(R.id.map_boom_menu);
+        ViewGroup buttons = (ViewGroup) menu.getChildAt(0);
+        menu.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            entries.add(((TextView) buttons.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("关于", "我的照片", "个人设置", "样本照片"), entries);
+
+        buttons.getChildAt(0).performClick();
+        assertEquals(View.GONE, buttons.getVisibility());
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menu.getChildAt(1).performClick();
+        buttons.getChildAt(3).performClick();
+        Intent samples = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotViewActivity.class.getName(), samples.getComponent().getClassName());
+        assertEquals("1", samples.getStringExtra("pointID"));
     }
 }
