@@ -2,9 +2,5 @@
 package com.esri.arcgisruntime;
 
 public enum LicenseLevel {
-    DEVELOPER,
-    LITE,
-    BASIC,
-    STANDARD,
-    ADVANCED
+    DEVELOPER
 }

@@ -4,16 +4,11 @@ package com.esri.arcgisruntime.data;
 public class Field {
 
     public enum Type {
-        BLOB,
         DATE,
         DOUBLE,
         FLOAT,
-        GEOMETRY,
-        GLOBALID,
-        GUID,
         INTEGER,
         OID,
-        RASTER,
         SHORT,
         TEXT,
         UNKNOWN,

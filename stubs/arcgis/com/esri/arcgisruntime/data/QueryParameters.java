@@ -31,10 +31,6 @@ public class QueryParameters {
         this.outSpatialReference = outSpatialReference;
     }
 
-    public SpatialRelationship getSpatialRelationship() {
-        return spatialRelationship;
-    }
-
     public void setSpatialRelationship(SpatialRelationship spatialRelationship) {
         this.spatialRelationship = spatialRelationship;
     }

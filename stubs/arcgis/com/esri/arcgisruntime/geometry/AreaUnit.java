@@ -8,10 +8,6 @@ public class AreaUnit {
         this.id = id;
     }
 
-    public AreaUnitId getAreaUnitId() {
-        return id;
-    }
-
     /** Converts an area in square metres into this unit. */
     double fromSquareMeters(double squareMetres) {
         return squareMetres / id.squareMetres;

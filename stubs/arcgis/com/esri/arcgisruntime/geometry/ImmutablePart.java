@@ -36,10 +36,6 @@ public class ImmutablePart extends AbstractList<Segment> {
         return points.size();
     }
 
-    public Point getPoint(int index) {
-        return points.get(index);
-    }
-
     public Iterable<Point> getPoints() {
         return points;
     }

@@ -8,10 +8,6 @@ public class LinearUnit {
         this.id = id;
     }
 
-    public LinearUnitId getLinearUnitId() {
-        return id;
-    }
-
     /** Converts a length in metres into this unit. */
     double fromMeters(double metres) {
         return metres / id.metres;

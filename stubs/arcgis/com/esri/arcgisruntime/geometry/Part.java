@@ -43,10 +43,6 @@ public class Part extends AbstractList<Segment> {
         return points.size();
     }
 
-    public Point getPoint(int index) {
-        return points.get(index);
-    }
-
     public Iterable<Point> getPoints() {
         return new PointCollection(points, getSpatialReference());
     }

@@ -20,10 +20,6 @@ public class SpatialReference {
         return new SpatialReference(wkid);
     }
 
-    public int getWkid() {
-        return wkid;
-    }
-
     /** The EPSG code: Esri's Web Mercator ids 102100 and 102113 (and 900913) are EPSG:3857. */
     int getEpsgCode() {
         return wkid == 102100 || wkid == 102113 || wkid == 900913 ? 3857 : wkid;

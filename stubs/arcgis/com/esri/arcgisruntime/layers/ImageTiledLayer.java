@@ -17,10 +17,6 @@ public abstract class ImageTiledLayer extends Layer {
         this.fullExtent = fullExtent;
     }
 
-    public TileInfo getTileInfo() {
-        return tileInfo;
-    }
-
     @Override
     public Envelope getFullExtent() {
         return fullExtent;

@@ -22,8 +22,4 @@ public abstract class LineSymbol extends Symbol {
     public float getWidth() {
         return width;
     }
-
-    public void setWidth(float width) {
-        this.width = width;
-    }
 }

@@ -4,10 +4,7 @@ package com.esri.arcgisruntime.symbology;
 public class SimpleFillSymbol extends FillSymbol {
 
     public enum Style {
-        BACKWARD_DIAGONAL,
         CROSS,
-        DIAGONAL_CROSS,
-        FORWARD_DIAGONAL,
         HORIZONTAL,
         NULL,
         SOLID,

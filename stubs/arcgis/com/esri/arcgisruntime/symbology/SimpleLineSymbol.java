@@ -5,8 +5,6 @@ public class SimpleLineSymbol extends LineSymbol {
 
     public enum Style {
         DASH,
-        DASH_DOT,
-        DASH_DOT_DOT,
         DOT,
         NULL,
         SOLID

@@ -11,20 +11,14 @@ public class UniqueValueRenderer extends Renderer {
 
     /** One class of the renderer: the field values it matches and their symbol. */
     public static class UniqueValue {
-        private String description;
         private String label;
         private Symbol symbol;
         private final List<Object> values;
 
         public UniqueValue(String description, String label, Symbol symbol, List<Object> values) {
-            this.description = description;
             this.label = label;
             this.symbol = symbol;
             this.values = values == null ? new ArrayList<Object>() : values;
-        }
-
-        public String getDescription() {
-            return description;
         }
 
         public String getLabel() {

@@ -77,7 +77,6 @@ public class DefaultMapViewOnTouchListener implements View.OnTouchListener {
         if (mMapView.getSketchEditor() != null) {
             mMapView.getSketchEditor().onUp();
         }
-        mMapView.setNavigating(false);
         return true;
     }
 }

@@ -5,16 +5,10 @@ import java.util.List;
 
 public class IdentifyGraphicsOverlayResult {
 
-    private final GraphicsOverlay graphicsOverlay;
     private final List<Graphic> graphics;
 
-    public IdentifyGraphicsOverlayResult(GraphicsOverlay graphicsOverlay, List<Graphic> graphics) {
-        this.graphicsOverlay = graphicsOverlay;
+    public IdentifyGraphicsOverlayResult(List<Graphic> graphics) {
         this.graphics = graphics;
-    }
-
-    public GraphicsOverlay getGraphicsOverlay() {
-        return graphicsOverlay;
     }
 
     public List<Graphic> getGraphics() {

@@ -8,9 +8,4 @@ public class MapRotationChangedEvent extends EventObject {
     public MapRotationChangedEvent(MapView source) {
         super(source);
     }
-
-    @Override
-    public MapView getSource() {
-        return (MapView) super.getSource();
-    }
 }

@@ -8,9 +8,4 @@ public class MapScaleChangedEvent extends EventObject {
     public MapScaleChangedEvent(MapView source) {
         super(source);
     }
-
-    @Override
-    public MapView getSource() {
-        return (MapView) super.getSource();
-    }
 }

@@ -47,7 +47,6 @@ public class MapView extends ViewGroup {
     private double mapRotation;
     private Geometry pendingGeometry;
     private double pendingPadding;
-    private boolean navigating;
     private final ListenableList<GraphicsOverlay> graphicsOverlays = new ListenableList<>();
     private final Callout callout;
     private SketchEditor sketchEditor;
@@ -59,8 +58,6 @@ public class MapView extends ViewGroup {
     private boolean canMagnifierPanMap;
     private final List<MapScaleChangedListener> scaleListeners = new ArrayList<>();
     private final List<MapRotationChangedListener> rotationListeners = new ArrayList<>();
-    private final List<NavigationChangedListener> navigationListeners = new ArrayList<>();
-    private final List<ViewpointChangedListener> viewpointListeners = new ArrayList<>();
     private final Paint gridPaint = new Paint();
 
     public MapView(Context context) {
@@ -102,10 +99,6 @@ public class MapView extends ViewGroup {
 
     public double getMapRotation() {
         return mapRotation;
-    }
-
-    public boolean isNavigating() {
-        return navigating;
     }
 
     /** Map units per screen pixel at the current scale. */
@@ -161,21 +154,11 @@ public class MapView extends ViewGroup {
     }
 
     public ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint) {
-        if (viewpoint.getTargetGeometry() instanceof Point && !Double.isNaN(viewpoint.getTargetScale())) {
-            changeViewpoint(toViewSpatialReference((Point) viewpoint.getTargetGeometry()), viewpoint.getTargetScale(),
-                    viewpoint.getRotation());
-            return CompletedFuture.of(true);
-        }
         return setViewpointGeometryAsync(viewpoint.getTargetGeometry(), 0);
     }
 
     public ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint, float durationSeconds) {
         return setViewpointAsync(viewpoint);
-    }
-
-    public ListenableFuture<Boolean> setViewpointCenterAsync(Point center) {
-        changeViewpoint(toViewSpatialReference(center), mapScale, mapRotation);
-        return CompletedFuture.of(true);
     }
 
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center, double scale) {
@@ -223,7 +206,6 @@ public class MapView extends ViewGroup {
 
     /** Moves the map by a screen offset in pixels (a pan). */
     void panBy(float distanceX, float distanceY) {
-        setNavigating(true);
         changeViewpoint(screenToLocation(getWidth() / 2.0 + distanceX, getHeight() / 2.0 + distanceY), mapScale, mapRotation);
     }
 
@@ -233,15 +215,6 @@ public class MapView extends ViewGroup {
         changeViewpoint(new Point(anchor.getX() + (center.getX() - anchor.getX()) / factor,
                 anchor.getY() + (center.getY() - anchor.getY()) / factor, center.getSpatialReference()),
                 mapScale / factor, mapRotation);
-    }
-
-    void setNavigating(boolean navigating) {
-        if (this.navigating != navigating) {
-            this.navigating = navigating;
-            for (NavigationChangedListener listener : new ArrayList<>(navigationListeners)) {
-                listener.navigationChanged(new NavigationChangedEvent(this, navigating));
-            }
-        }
     }
 
     private void changeViewpoint(Point newCenter, double scale, double rotation) {
@@ -261,9 +234,6 @@ public class MapView extends ViewGroup {
                 listener.mapRotationChanged(new MapRotationChangedEvent(this));
             }
         }
-        for (ViewpointChangedListener listener : new ArrayList<>(viewpointListeners)) {
-            listener.viewpointChanged(new ViewpointChangedEvent(this));
-        }
         requestLayout();
         invalidate();
     }
@@ -274,14 +244,6 @@ public class MapView extends ViewGroup {
 
     public void addMapRotationChangedListener(MapRotationChangedListener listener) {
         rotationListeners.add(listener);
-    }
-
-    public void addNavigationChangedListener(NavigationChangedListener listener) {
-        navigationListeners.add(listener);
-    }
-
-    public void addViewpointChangedListener(ViewpointChangedListener listener) {
-        viewpointListeners.add(listener);
     }
 
     public ListenableList<GraphicsOverlay> getGraphicsOverlays() {
@@ -342,7 +304,7 @@ public class MapView extends ViewGroup {
                 found.add(graphic);
             }
         }
-        return CompletedFuture.of(new IdentifyGraphicsOverlayResult(graphicsOverlay, found));
+        return CompletedFuture.of(new IdentifyGraphicsOverlayResult(found));
     }
 
     private boolean hits(Geometry geometry, Symbol symbol, android.graphics.Point at, double tolerance, float density) {

@@ -1,4 +1,5 @@
-// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent.
+// Stand-in for the ArcGIS Runtime SDK for Android class com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent: the
+// event type that ViewpointChangedListener takes (the stand-in map view fires none).
 package com.esri.arcgisruntime.mapping.view;
 
 import java.util.EventObject;
@@ -7,10 +8,5 @@ public class ViewpointChangedEvent extends EventObject {
 
     public ViewpointChangedEvent(MapView source) {
         super(source);
-    }
-
-    @Override
-    public MapView getSource() {
-        return (MapView) super.getSource();
     }
 }

@@ -2,6 +2,5 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public enum WrapAroundMode {
-    ENABLE_WHEN_SUPPORTED,
-    DISABLED
+    ENABLE_WHEN_SUPPORTED
 }
