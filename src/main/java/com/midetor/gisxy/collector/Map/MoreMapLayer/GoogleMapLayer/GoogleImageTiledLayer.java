@@ -7,14 +7,9 @@ import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.ImageTiledLayer;
+import com.midetor.gisxy.collector.Map.MoreMapLayer.TianDiTuLayer.TianDiTuLayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,35 +78,7 @@ public class GoogleImageTiledLayer extends ImageTiledLayer {
     protected byte[] getTile(TileKey tileKey) {
         File cacheFile = new File(cachePath + mapType.name() + "/" + tileKey.getLevel() + "/"
                 + tileKey.getRow() + "_" + tileKey.getColumn());
-        try {
-            if (isCache && cacheFile.exists()) {
-                return readStream(new FileInputStream(cacheFile));
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(getTileUrl(tileKey.getLevel(),
-                    tileKey.getColumn(), tileKey.getRow())).openConnection();
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
-            byte[] tile = readStream(conn.getInputStream());
-            if (isCache) {
-                cacheFile.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(cacheFile);
-                out.write(tile);
-                out.close();
-            }
-            return tile;
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static byte[] readStream(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return TianDiTuLayer.loadTile(getTileUrl(tileKey.getLevel(), tileKey.getColumn(), tileKey.getRow()), cacheFile,
+                isCache);
     }
 }

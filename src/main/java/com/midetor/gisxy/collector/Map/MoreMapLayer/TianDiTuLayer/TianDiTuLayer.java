@@ -35,12 +35,18 @@ public class TianDiTuLayer extends ImageTiledLayer {
     protected byte[] getTile(TileKey tileKey) {
         File cacheFile = new File(cachePath + layerInfo.getLayerName() + "/" + tileKey.getLevel() + "/"
                 + tileKey.getRow() + "_" + tileKey.getColumn());
+        return loadTile(layerInfo.getTileUrl(tileKey.getLevel(), tileKey.getColumn(), tileKey.getRow()), cacheFile, isCache);
+    }
+
+    /**
+     * 取一张瓦片：开启缓存且缓存中已有时读缓存，否则按地址下载，开启缓存时写入缓存；失败返回null
+     */
+    public static byte[] loadTile(String url, File cacheFile, boolean isCache) {
         try {
             if (isCache && cacheFile.exists()) {
                 return readStream(new FileInputStream(cacheFile));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(layerInfo.getTileUrl(tileKey.getLevel(),
-                    tileKey.getColumn(), tileKey.getRow())).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             byte[] tile = readStream(conn.getInputStream());
