@@ -24,11 +24,12 @@ import java.util.List;
 public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private List<GroupMemberBean> groups;
-    private List<List<GroupMemberBean>> children;
+    private List<? extends GroupMemberBean> groups;
+    private List<? extends List<? extends GroupMemberBean>> children;
     private String rootPath;
 
-    public ExpandableAdapter(Context context, List<GroupMemberBean> groups, List<List<GroupMemberBean>> children, String rootPath) {
+    public ExpandableAdapter(Context context, List<? extends GroupMemberBean> groups,
+                             List<? extends List<? extends GroupMemberBean>> children, String rootPath) {
         this.context = context;
         this.groups = groups;
         this.children = children;
