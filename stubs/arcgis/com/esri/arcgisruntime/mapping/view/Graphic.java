@@ -21,12 +21,11 @@ public class Graphic implements GeoElement {
     }
 
     public Graphic(Geometry geometry) {
-        this.geometry = geometry;
+        this(geometry, null, null);
     }
 
     public Graphic(Geometry geometry, Symbol symbol) {
-        this.geometry = geometry;
-        this.symbol = symbol;
+        this(geometry, null, symbol);
     }
 
     public Graphic(Geometry geometry, Map<String, Object> attributes) {
