@@ -358,8 +358,8 @@ public class DrawItemBase implements IDrawItem  {
     //显示修改控制按钮--基类默认包含删除和添加两个按钮，子类可重写
     protected void showEditButton(){
         // Both buttons read editPoint when clicked, not when the callout is built. Delete does
-        // nothing once two or fewer vertices remain, and add inserts the midpoint towards the next
-        // vertex. Each click closes the callout.
+        // nothing once two or fewer vertices remain, and add inserts a midpoint beside it (see
+        // addMidPoint). Each click closes the callout.
         LinearLayout content = new LinearLayout(mainMapView.getContext());
         content.setOrientation(LinearLayout.HORIZONTAL);
 
