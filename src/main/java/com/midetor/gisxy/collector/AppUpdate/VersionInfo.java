@@ -30,24 +30,12 @@ public class VersionInfo implements BaseVersion {
         this.content = content;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public boolean isMustup() {
-        return mustup;
-    }
-
     public void setMustup(boolean mustup) {
         this.mustup = mustup;
-    }
-
-    public int getViewStyle() {
-        return viewStyle;
     }
 
     public void setViewStyle(int viewStyle) {
