@@ -62,11 +62,6 @@ public final class GeometryEngine {
         return JtsAdapter.toJts(geometry).getArea();
     }
 
-    /** Planar length (perimeter for areas) in the units of the spatial reference. */
-    public static double length(Geometry geometry) {
-        return JtsAdapter.toJts(geometry).getLength();
-    }
-
     /** The shared part of two geometries, of the lower dimension of the two, in the first one's reference. */
     public static Geometry intersection(Geometry geometry1, Geometry geometry2) {
         SpatialReference sr = geometry1.getSpatialReference();

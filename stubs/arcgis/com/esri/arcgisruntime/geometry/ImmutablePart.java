@@ -15,10 +15,6 @@ public class ImmutablePart extends AbstractList<Segment> {
         this.spatialReference = spatialReference;
     }
 
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
-    }
-
     @Override
     public Segment get(int index) {
         if (index < 0 || index >= size()) {
@@ -32,19 +28,7 @@ public class ImmutablePart extends AbstractList<Segment> {
         return Math.max(0, points.size() - 1);
     }
 
-    public int getPointCount() {
-        return points.size();
-    }
-
     public Iterable<Point> getPoints() {
         return points;
-    }
-
-    public Point getStartPoint() {
-        return points.isEmpty() ? null : points.get(0);
-    }
-
-    public Point getEndPoint() {
-        return points.isEmpty() ? null : points.get(points.size() - 1);
     }
 }

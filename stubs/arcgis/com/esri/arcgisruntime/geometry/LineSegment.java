@@ -3,12 +3,7 @@
 package com.esri.arcgisruntime.geometry;
 
 public class LineSegment extends Segment {
-    public LineSegment(Point startPoint, Point endPoint) {
-        this(startPoint, endPoint, startPoint.getSpatialReference());
-    }
-
     public LineSegment(Point startPoint, Point endPoint, SpatialReference spatialReference) {
-        super(startPoint.withSpatialReference(spatialReference), endPoint.withSpatialReference(spatialReference),
-                spatialReference);
+        super(startPoint.withSpatialReference(spatialReference), endPoint.withSpatialReference(spatialReference));
     }
 }

@@ -13,10 +13,6 @@ public abstract class MultipartBuilder {
         return parts.getSpatialReference();
     }
 
-    public PartCollection getParts() {
-        return parts;
-    }
-
     /** Adds the point to the last part, starting a part when there is none. */
     public void addPoint(Point point) {
         if (parts.isEmpty()) {

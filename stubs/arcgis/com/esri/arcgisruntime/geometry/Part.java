@@ -46,12 +46,4 @@ public class Part extends AbstractList<Segment> {
     public Iterable<Point> getPoints() {
         return new PointCollection(points, getSpatialReference());
     }
-
-    public Point getStartPoint() {
-        return points.isEmpty() ? null : points.get(0);
-    }
-
-    public Point getEndPoint() {
-        return points.isEmpty() ? null : points.get(points.size() - 1);
-    }
 }

@@ -5,12 +5,10 @@ package com.esri.arcgisruntime.geometry;
 public abstract class Segment {
     private final Point startPoint;
     private final Point endPoint;
-    private final SpatialReference spatialReference;
 
-    Segment(Point startPoint, Point endPoint, SpatialReference spatialReference) {
+    Segment(Point startPoint, Point endPoint) {
         this.startPoint = startPoint;
         this.endPoint = endPoint;
-        this.spatialReference = spatialReference;
     }
 
     public Point getStartPoint() {
@@ -19,9 +17,5 @@ public abstract class Segment {
 
     public Point getEndPoint() {
         return endPoint;
-    }
-
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
     }
 }

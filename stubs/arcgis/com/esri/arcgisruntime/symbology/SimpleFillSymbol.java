@@ -21,8 +21,4 @@ public class SimpleFillSymbol extends FillSymbol {
     public Style getStyle() {
         return style;
     }
-
-    public void setStyle(Style style) {
-        this.style = style;
-    }
 }

@@ -20,8 +20,4 @@ public class SimpleLineSymbol extends LineSymbol {
     public Style getStyle() {
         return style;
     }
-
-    public void setStyle(Style style) {
-        this.style = style;
-    }
 }

@@ -26,10 +26,6 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
         return style;
     }
 
-    public void setStyle(Style style) {
-        this.style = style;
-    }
-
     public int getColor() {
         return getCoreMarkerSymbol().getColor();
     }
@@ -40,10 +36,6 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
 
     public float getSize() {
         return getCoreMarkerSymbol().getSize();
-    }
-
-    public void setSize(float size) {
-        getCoreMarkerSymbol().setSize(size);
     }
 
     public SimpleLineSymbol getOutline() {

@@ -23,8 +23,4 @@ public class CoreMarkerSymbol {
     public float getSize() {
         return size;
     }
-
-    public void setSize(float size) {
-        this.size = size;
-    }
 }

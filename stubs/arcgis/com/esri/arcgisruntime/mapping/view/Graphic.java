@@ -15,7 +15,6 @@ public class Graphic implements GeoElement {
     private Symbol symbol;
     private final Map<String, Object> attributes = new HashMap<>();
     private boolean selected;
-    private boolean visible = true;
 
     public Graphic() {
     }
@@ -68,13 +67,5 @@ public class Graphic implements GeoElement {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

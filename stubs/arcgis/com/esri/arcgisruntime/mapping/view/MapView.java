@@ -285,13 +285,13 @@ public class MapView extends ViewGroup {
         return handled;
     }
 
-    /** The topmost visible graphic at the screen point. */
+    /** The topmost graphic at the screen point. */
     public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(GraphicsOverlay graphicsOverlay,
             android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly) {
         return identifyGraphicsOverlayAsync(graphicsOverlay, screenPoint, tolerance, returnPopupsOnly, 1);
     }
 
-    /** The visible graphics within the tolerance (dp) of the screen point, topmost first. */
+    /** The graphics within the tolerance (dp) of the screen point, topmost first. */
     public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(GraphicsOverlay graphicsOverlay,
             android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly, int maximumResults) {
         List<Graphic> found = new ArrayList<>();
@@ -299,7 +299,7 @@ public class MapView extends ViewGroup {
         List<Graphic> graphics = graphicsOverlay.getGraphics();
         for (int i = graphics.size() - 1; i >= 0 && found.size() < maximumResults; i--) {
             Graphic graphic = graphics.get(i);
-            if (graphic.isVisible() && graphic.getGeometry() != null && !graphic.getGeometry().isEmpty()
+            if (graphic.getGeometry() != null && !graphic.getGeometry().isEmpty()
                     && hits(graphic.getGeometry(), symbolOf(graphicsOverlay, graphic), screenPoint, tolerance * density, density)) {
                 found.add(graphic);
             }
@@ -438,9 +438,7 @@ public class MapView extends ViewGroup {
         }
         for (GraphicsOverlay overlay : new ArrayList<>(graphicsOverlays)) {
             for (Graphic graphic : new ArrayList<>(overlay.getGraphics())) {
-                if (graphic.isVisible()) {
-                    drawGeometry(canvas, graphic.getGeometry(), symbolOf(overlay, graphic), graphic.isSelected());
-                }
+                drawGeometry(canvas, graphic.getGeometry(), symbolOf(overlay, graphic), graphic.isSelected());
             }
         }
         if (sketchEditor != null) {
