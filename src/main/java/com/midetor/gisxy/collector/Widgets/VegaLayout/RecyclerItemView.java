@@ -16,10 +16,6 @@ public class RecyclerItemView extends HorizontalScrollView {
     private onSlidingButtonListener mSlidingButtonListener;
     private boolean isOpen = false;
 
-    public RecyclerItemView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
