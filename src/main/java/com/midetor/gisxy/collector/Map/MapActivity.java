@@ -24,6 +24,7 @@ import com.midetor.gisxy.collector.FileSelector.fileActivity.FileInfo;
 import com.midetor.gisxy.collector.FileSelector.fileActivity.FileSelectActivity;
 import com.midetor.gisxy.collector.PGPUtil.DecryptFileTask;
 import com.midetor.gisxy.collector.PGPUtil.EncryptFileTask;
+import com.midetor.gisxy.collector.Permission.PermissionsUtils;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.FieldRecordWidget;
 import com.midetor.gisxy.collector.Widgets.GPSSettingWidget.GPSSettingWidget;
@@ -84,6 +85,7 @@ public class MapActivity extends AppCompatActivity {
         projectPath = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.ws_folder);
         initWidgets();
         initLayerParts();
+        PermissionsUtils.PermissionsChecker(this);
     }
 
     /**

@@ -33,7 +33,6 @@ import com.midetor.gisxy.collector.FileSelector.fileActivity.FileSelectActivity;
 import com.midetor.gisxy.collector.PGPUtil.EncodeTools;
 import com.midetor.gisxy.collector.PGPUtil.RxPGPUtils;
 import com.midetor.gisxy.collector.Permission.PermissionsActivity;
-import com.midetor.gisxy.collector.Permission.PermissionsUtils;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.PhotoView.PhotViewActivity;
 import com.midetor.gisxy.collector.UserLogin.AboutActivity;
@@ -314,11 +313,10 @@ public class MapLayersTest {
     @Test
     public void missingPermissionOpensThePermissionScreen() {
         MapActivity activity = start();
-        PermissionsUtils.PermissionsChecker(activity);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PermissionsUtils.PermissionsChecker(activity);
+        activity = start();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PermissionsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, started.requestCode);
