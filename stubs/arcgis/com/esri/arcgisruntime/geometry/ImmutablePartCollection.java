@@ -8,17 +8,11 @@ import java.util.List;
 
 public class ImmutablePartCollection extends AbstractList<ImmutablePart> {
     private final List<ImmutablePart> parts = new ArrayList<>();
-    private final SpatialReference spatialReference;
 
     ImmutablePartCollection(List<List<Point>> parts, SpatialReference spatialReference) {
-        this.spatialReference = spatialReference;
         for (List<Point> part : parts) {
             this.parts.add(new ImmutablePart(part, spatialReference));
         }
-    }
-
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
     }
 
     @Override
