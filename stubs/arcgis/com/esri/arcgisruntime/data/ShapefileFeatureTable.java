@@ -51,10 +51,6 @@ public class ShapefileFeatureTable extends FeatureTable {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** The file name without its extension. */
     @Override
     public String getTableName() {
