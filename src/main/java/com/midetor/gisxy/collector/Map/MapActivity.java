@@ -312,7 +312,7 @@ public class MapActivity extends AppCompatActivity {
         }
         Arrays.sort(files);
         for (File file : files) {
-            String type = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+            String type = fileType(file.getName());
             String key = type.equals("shp") ? "shpData" : type.equals("vtpk") ? "vtpkData"
                     : type.equals("tpk") ? "cacheData" : RASTER_TYPES.contains(type) ? "rstData" : null;
             if (file.isDirectory()) {
@@ -335,9 +335,14 @@ public class MapActivity extends AppCompatActivity {
         }
     }
 
+    /** 文件扩展名（小写） */
+    private static String fileType(String fileName) {
+        return fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+    }
+
     private void addDataFile(String path) {
         final String fileName = new File(path).getName();
-        String type = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        String type = fileType(fileName);
         ILayerResult layerResult = new ILayerResult() {
             @Override
             public void getLayer(ArrayList<Layer> layers) {
