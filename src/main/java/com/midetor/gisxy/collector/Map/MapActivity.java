@@ -270,6 +270,17 @@ public class MapActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * 权限页面的结果：未授予时关闭地图界面
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
+            finish();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
@@ -277,9 +288,9 @@ public class MapActivity extends AppCompatActivity {
     }
 
     /**
-     * OperationLayerAdapter移除的图层：从地图和图层列表中移除
+     * OperationLayerAdapter移除的图层：从地图和图层列表中移除（在其遍历图层之后才收到）
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onMoonEvent(Layer layer) {
         ArcGISMap map = resourceConfig.mapView.getMap();
         map.getOperationalLayers().remove(layer);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -176,18 +177,31 @@ public class MapLayersTest {
 
     @Test
     public void layerListTogglesZoomsToAndRemovesLayers() throws Exception {
+        Constant.updateParams(Collections.singletonMap("basemap", "天地图"));
         MapActivity activity = start();
         File shp = shapefile(dataFolder, "districts");
         File tif = file(dataFolder, "dem.tif");
         // the path list FileSelectActivity posts
         EventBus.getDefault().post(new ArrayList<>(Arrays.asList(shp.getPath(), tif.getPath())));
-        assertEquals(Arrays.asList("dem.tif", "districts"), listedNames(activity));
+        assertEquals(Arrays.asList("dem.tif", "districts"), listedNames(activity).subList(0, 2));
         Layer districts = activity.operationLayers.get(1);
 
         activity.findViewById(R.id.map_layer_button).performClick();
         idle();
         ListView list = (ListView) activity.findViewById(R.id.map_layer_list);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // no control covers a row of the list
+        assertEquals(activity.operationLayers.size(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect rowRect = new Rect();
+            assertTrue(list.getChildAt(i).getGlobalVisibleRect(rowRect));
+            for (int id : new int[]{R.id.map_layer_buttons, R.id.activity_map_togbtnLocation, R.id.activity_map_compass,
+                    R.id.map_tool_bar, R.id.maptoolbar_toggle_open}) {
+                Rect control = new Rect();
+                activity.findViewById(id).getGlobalVisibleRect(control);
+                assertFalse(Rect.intersects(rowRect, control));
+            }
+        }
         View row = list.getChildAt(1);
         CheckBox box = (CheckBox) row.findViewById(R.id.position);
         assertEquals("districts", box.getText().toString());
@@ -214,10 +228,20 @@ public class MapLayersTest {
         assertFalse(activity.operationLayers.get(0).isVisible());
         assertTrue(districts.isVisible());
 
-        activity.operationLayerAdapter.getView(1, row, list).findViewById(R.id.operation_layer_remove_button).performClick();
-        assertEquals(Collections.singletonList("dem.tif"), listedNames(activity));
-        assertFalse(mapView.getMap().getOperationalLayers().contains(districts));
-        assertEquals(1, list.getAdapter().getCount());
+        // 删除 on the top operational layer and on the first base layer (the last row)
+        Layer dem = activity.operationLayers.get(0);
+        List<Layer> baseLayers = mapView.getMap().getBasemap().getBaseLayers();
+        Layer firstBase = baseLayers.get(0);
+        int count = activity.operationLayers.size();
+        activity.operationLayerAdapter.getView(0, row, list).findViewById(R.id.operation_layer_remove_button).performClick();
+        idle();
+        activity.operationLayerAdapter.getView(count - 2, row, list).findViewById(R.id.operation_layer_remove_button).performClick();
+        idle();
+        assertEquals(Collections.singletonList(districts), mapView.getMap().getOperationalLayers());
+        assertFalse(baseLayers.contains(firstBase));
+        assertFalse(activity.operationLayers.contains(dem));
+        assertFalse(activity.operationLayers.contains(firstBase));
+        assertEquals(count - 2, list.getAdapter().getCount());
     }
 
     @Test
@@ -311,26 +335,28 @@ public class MapLayersTest {
     }
 
     @Test
-    public void missingPermissionOpensThePermissionScreen() {
+    public void missingPermissionOpensThePermissionScreenWhoseAnswerTheMapScreenFollows() {
         MapActivity activity = start();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = start();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PermissionsActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(0, started.requestCode);
-
         int[][] answers = {{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED},
                 {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}};
         int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK};
         for (int i = 0; i < 2; i++) {
+            activity = start();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(PermissionsActivity.class.getName(), started.intent.getComponent().getClassName());
+            assertEquals(0, started.requestCode);
             PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, started.intent).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
             assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(request.requestedPermissions));
             permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers[i]);
             assertEquals(results[i], shadowOf(permissions).getResultCode());
             assertTrue(permissions.isFinishing());
+            // refused closes the map screen, granted leaves it running
+            shadowOf(activity).receiveResult(started.intent, results[i], null);
+            assertEquals(i == 0, activity.isFinishing());
         }
     }
 
