@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -202,6 +204,15 @@ public class WidgetsTest {
 
         Button photos = (Button) panel.findViewById(R.id.fs_attachment);
         assertEquals(View.VISIBLE, photos.getVisibility());
+        // the panel fills the widget area and scrolls to the last row and the photo button
+        ScrollView scroll = (ScrollView) fields.getParent().getParent();
+        assertEquals(activity.findViewById(R.id.base_widget_view_content).getWidth(), scroll.getWidth());
+        assertEquals(14, fields.getChildCount());
+        for (View shown : new View[]{fields.getChildAt(13), photos}) {
+            scroll.scrollTo(0, shown.getTop() + (shown == photos ? 0 : fields.getTop()));
+            idle();
+            assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        }
         photos.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotViewActivity.class.getName(), started.getComponent().getClassName());
@@ -213,8 +224,8 @@ public class WidgetsTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(gdb, null);
         db.execSQL("CREATE TABLE 样地 (OBJECTID INTEGER PRIMARY KEY, NAME TEXT, AREA REAL, SHAPE TEXT)");
         db.execSQL("INSERT INTO 样地 VALUES (1, '北滩草地', 12.5, 'SRID=4490;POINT (106.52 38.52)')");
-        db.execSQL("INSERT INTO 样地 VALUES (2, '南滩林地', 7, 'SRID=4490;POINT (106.53 38.53)')");
-        db.execSQL("INSERT INTO 样地 VALUES (3, '东坡草地', 3, 'SRID=4490;POINT (106.54 38.54)')");
+        db.execSQL("INSERT INTO 样地 VALUES (2, '南滩林地', 3, 'SRID=4490;POINT (106.53 38.53)')");
+        db.execSQL("INSERT INTO 样地 VALUES (3, '东坡草地', 9, 'SRID=4490;POINT (106.54 38.54)')");
         db.close();
         Geodatabase geodatabase = new Geodatabase(gdb.getPath());
         geodatabase.loadAsync();
@@ -236,6 +247,16 @@ public class WidgetsTest {
         Iterator<Feature> selected = layer.getSelectedFeaturesAsync().get().iterator();
         assertEquals("东坡草地", selected.next().getAttributes().get("NAME"));
         assertFalse(selected.hasNext());
+
+        // a number finds the features whose number field (AREA of 南滩林地) or OBJECTID (东坡草地) equals it
+        ((EditText) panel.findViewById(R.id.widget_view_query_attributequery_txtQueryInfo)).setText("3");
+        panel.findViewById(R.id.widget_view_query_attributequery_btnQuery).performClick();
+        idle();
+        assertEquals(2, results.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String found = ((TextView) results.getAdapter().getView(i, null, results)).getText().toString();
+            assertTrue(found, found.contains(i == 0 ? "南滩林地" : "东坡草地"));
+        }
     }
 
     @Test

@@ -307,9 +307,9 @@ public class QueryWidget extends BaseWidget {
             switch (field.getFieldType()) {
                 case OID:
                     if (isNumber) {
-                        stringBuilder.append(" upper(");
+                        stringBuilder.append(" ");
                         stringBuilder.append(field.getName());
-                        stringBuilder.append(") = ");
+                        stringBuilder.append(" = ");
                         // The term goes into the clause unquoted, so it must already have passed
                         // isNumberFunction.
                         stringBuilder.append(search);
@@ -329,9 +329,9 @@ public class QueryWidget extends BaseWidget {
                 case FLOAT:
                 case DOUBLE:
                     if (isNumber) {
-                        stringBuilder.append(" upper(");
+                        stringBuilder.append(" ");
                         stringBuilder.append(field.getName());
-                        stringBuilder.append(") = ");
+                        stringBuilder.append(" = ");
                         stringBuilder.append(search);
                         stringBuilder.append(" or");
                     }
