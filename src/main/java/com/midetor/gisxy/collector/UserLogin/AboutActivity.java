@@ -435,6 +435,14 @@ public class AboutActivity extends Activity {
                 if (pointsInfos.size() == 0) {
                     ToastUtils.showShort(AboutActivity.this, "没有采样点信息，请先采集");
                 } else {
+                    String fileName = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.CHINESE).format(new Date());
+                    try {
+                        if (writeExcel(AboutActivity.this, fileName)) {
+                            ToastUtils.showShort(AboutActivity.this, "采样点数据已导出到" + getString(R.string.ws_folder) + "/Excels/" + fileName + ".xlsx");
+                        }
+                    } catch (Exception e) {
+                        ToastUtils.showShort(AboutActivity.this, "采样点数据导出失败");
+                    }
                     Intent settingIntent = new Intent(AboutActivity.this, VegaLayoutActivity.class);
                     startActivity(settingIntent);
                 }
@@ -925,7 +933,6 @@ public class AboutActivity extends Activity {
             cell.setCellValue(title[i]);
         }
 
-        SimpleDateFormat timesdf = new SimpleDateFormat("yyyy-MM-dd_HHmmss");
 
 
         // 逐行写入采样点数据
@@ -942,7 +949,7 @@ public class AboutActivity extends Activity {
             cell1.setCellValue(getNullValue(String.valueOf(pointsInfo.getUser())));
 
             Cell cell2 = rowHead.createCell(3);
-            cell2.setCellValue(timesdf.format(pointsInfo.getPt_date()));
+            cell2.setCellValue(getNullValue(pointsInfo.getPt_date()));
 
             Cell cell3 = rowHead.createCell(4);
             cell3.setCellValue(getNullValue(String.valueOf(pointsInfo.getPt_x())));

@@ -11,6 +11,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.Widgets.VegaLayout.VegaLayoutActivity;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +103,34 @@ public class AboutActivityTest {
         assertEquals("environment", stored("photos/env/p2_e.jpg"));
         assertEquals("species", stored("photos/category/p2_t.jpg"));
         assertTrue(stored("pictures/category/p1_t.jpg.properties").contains("PointID=p1"));
+    }
+
+    @Test
+    public void sampleExportWritesThePointsWorkbookThenOpensThePointList() throws Exception {
+        click(R.id.about_sampleexport);
+        assertEquals("没有采样点信息，请先采集", ShadowToast.getTextOfLatestToast());
+
+        File photos = Files.createTempDirectory("photos").toFile();
+        ServerSupport.addPointWithPhotos("p1", photos);
+        ServerSupport.addPointWithPhotos("p2", photos);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(R.id.about_sampleexport);
+        assertEquals(VegaLayoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        File[] excels = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.ws_folder) + "/Excels").listFiles();
+        assertEquals(1, excels.length);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/Excels/" + excels[0].getName()));
+        try (XSSFWorkbook workbook = new XSSFWorkbook(excels[0])) {
+            Sheet sheet = workbook.getSheet("调查数据");
+            assertEquals(2, sheet.getLastRowNum());
+            // the newest point first, as Constant.queryAllPoints lists them
+            String[][] expected = {{"采样点ID", "采样人", "采样时间", "经度", "纬度"},
+                    {"p2", "tom", "2019-3-5 9:5:0", "106.8", "37.9"}, {"p1", "tom", "2019-3-5 9:5:0", "106.8", "37.9"}};
+            for (int row = 0; row < 3; row++) {
+                for (int column = 1; column <= 5; column++) {
+                    assertEquals(expected[row][column - 1], sheet.getRow(row).getCell(column).getStringCellValue());
+                }
+            }
+        }
     }
 
     @Test
