@@ -70,14 +70,19 @@ public class AboutActivityTest {
         return new String(Files.readAllBytes(new File(server.getFolder(), path).toPath()), "UTF-8");
     }
 
+    /** Two unsent points, p1 then p2, each with its three photos. */
+    private static void addTwoPoints() throws Exception {
+        File photos = Files.createTempDirectory("photos").toFile();
+        ServerSupport.addPointWithPhotos("p1", photos);
+        ServerSupport.addPointWithPhotos("p2", photos);
+    }
+
     @Test
     public void uploadPointsThenTheirPhotos() throws Exception {
         click(R.id.about_picuploadtype);
         assertEquals("当前设备没有需要上传的优势种照片", ShadowToast.getTextOfLatestToast());
 
-        File photos = Files.createTempDirectory("photos").toFile();
-        ServerSupport.addPointWithPhotos("p1", photos);
-        ServerSupport.addPointWithPhotos("p2", photos);
+        addTwoPoints();
         for (int id : new int[]{R.id.about_picupload, R.id.about_picuploadenv, R.id.about_picuploadtype}) {
             ShadowToast.reset();
             click(id);
@@ -110,9 +115,7 @@ public class AboutActivityTest {
         click(R.id.about_sampleexport);
         assertEquals("没有采样点信息，请先采集", ShadowToast.getTextOfLatestToast());
 
-        File photos = Files.createTempDirectory("photos").toFile();
-        ServerSupport.addPointWithPhotos("p1", photos);
-        ServerSupport.addPointWithPhotos("p2", photos);
+        addTwoPoints();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.about_sampleexport);
         assertEquals(VegaLayoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
