@@ -276,7 +276,7 @@ public class MapActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
+        if (requestCode == PermissionsUtils.REQUEST_CODE && resultCode == RESULT_CANCELED) {
             finish();
         }
     }

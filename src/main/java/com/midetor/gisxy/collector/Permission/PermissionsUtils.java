@@ -11,7 +11,7 @@ public class PermissionsUtils {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, // 外部存储写权限
             Manifest.permission.ACCESS_FINE_LOCATION //访问定位权限
     };
-    private static final int REQUEST_CODE = 0; // 请求码
+    public static final int REQUEST_CODE = 0; // 请求码
     private static PermissionsChecker mPermissionsChecker; // 权限检测器
 
     /**
