@@ -23,12 +23,17 @@ import midetor.hymn.Config.ConfigItem;
 import midetor.hymn.Config.IConfig;
 import midetor.hymn.MapQuery.IQueryResult;
 import midetor.hymn.MapQuery.MapQueryClass;
+import midetor.hymn.Methods.MapViewMethodsClass;
+import midetor.hymn.Methods.SymbolMethodsClass;
 import midetor.hymn.Methods.XmlMethodsClass;
 import midetor.hymn.OpenLayers.GenerateGeodatabaseClass;
 import midetor.hymn.OpenLayers.ILayerResult;
 import midetor.hymn.OpenLayers.LayerType;
 import midetor.hymn.OpenLayers.OpenLayerClass;
+import midetor.hymn.OpenLayers.OpenLayersClass;
+import midetor.hymn.OpenSymbols.ILayerSymbolResults;
 import midetor.hymn.OpenSymbols.ISymbolResults;
+import midetor.hymn.OpenSymbols.OpenLayersSymbolClass;
 import midetor.hymn.OpenSymbols.OpenSymbolClass;
 import midetor.hymn.OpenSymbols.OpenSymbolsClass;
 
@@ -159,6 +164,60 @@ public class HymnMapTest {
         }
         assertEquals(Arrays.asList("耕地", "林地"), symbolNames);
         assertEquals(Arrays.<Symbol>asList(farmland, forest), symbols);
+    }
+
+    @Test
+    public void openingAgainOnTheSameInstanceCallsBackAgain() {
+        String gdb = SampleData.featureFile(folder.getRoot(), "d.geodatabase").getPath();
+        FeatureLayer xzq = (FeatureLayer) open(gdb, LayerType.FILE_GEODATABASE).get(0);
+        UniqueValueRenderer renderer = new UniqueValueRenderer();
+        renderer.getFieldNames().add("DLBM");
+        renderer.getUniqueValues().add(new UniqueValueRenderer.UniqueValue("耕地", "耕地",
+                new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, Color.YELLOW, null), Collections.<Object>singletonList("01")));
+        xzq.setRenderer(renderer);
+        final List<String> calls = new ArrayList<>();
+        OpenLayersClass openLayers = new OpenLayersClass();
+        OpenLayersSymbolClass openLayersSymbols = new OpenLayersSymbolClass();
+        OpenSymbolsClass openSymbols = new OpenSymbolsClass();
+        for (int i = 0; i < 2; i++) {
+            openLayers.OpenLayers(new String[]{gdb}, LayerType.FILE_GEODATABASE, new ILayerResult() {
+                @Override
+                public void getLayer(ArrayList<Layer> layers) {
+                    calls.add("layers " + layers.size());
+                }
+            });
+            openLayersSymbols.OpenSymbol(Collections.<Layer>singletonList(xzq), new ILayerSymbolResults() {
+                @Override
+                public void getSymbols(List<OpenSymbolsClass.SymbolInfos> symbolInfos) {
+                    calls.add("layer legends " + symbolInfos.size());
+                }
+            }, false, RuntimeEnvironment.getApplication(), Color.WHITE);
+            openSymbols.OpenSymbol(xzq, new ISymbolResults() {
+                @Override
+                public void getSymbols(OpenSymbolsClass.SymbolInfos symbolInfos) {
+                    calls.add("legend " + symbolInfos.symbolInfos.size());
+                }
+            }, false, RuntimeEnvironment.getApplication(), Color.WHITE);
+        }
+        assertEquals(Arrays.asList("layers 2", "layer legends 1", "legend 1", "layers 2", "layer legends 1", "legend 1"), calls);
+    }
+
+    @Test
+    public void aFillWithoutOutlineIsCopiedWithoutOne() {
+        SimpleFillSymbol copy = SymbolMethodsClass.CopySimpleFillSymbolFunction(
+                new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, Color.YELLOW, null));
+        assertEquals(Color.YELLOW, copy.getColor());
+        assertNull(copy.getOutline());
+    }
+
+    @Test
+    public void mapDistanceOfAScreenLengthIsTakenAlongOneAxis() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        mapView.layout(0, 0, 800, 600);
+        mapView.setViewpointScaleAsync(10000);
+        double unitsPerPixel = mapView.getUnitsPerDensityIndependentPixel()
+                / RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(100 * unitsPerPixel, MapViewMethodsClass.GetMapDistancFunction(mapView, 100), 1e-9);
     }
 
     @Test

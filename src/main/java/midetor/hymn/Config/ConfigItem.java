@@ -76,6 +76,7 @@ public class ConfigItem extends MapItem
                 // instead of rebuilding from filelayers.
                 featureLayers=new ArrayList<>();
                 canListLayers=new ArrayList<>();
+                config_count=0;
                 for (Layer layer:layers){
                     canListLayers.add(layer);
                     if(layer instanceof FeatureLayer){

@@ -28,10 +28,10 @@ public class MapViewMethodsClass {
      * 功能：屏幕距离转地图距离
      */
     public static double GetMapDistancFunction(MapView mapView,int length) {
-        // Both screen points start at the top-left corner, so this measures the diagonal: a length
-        // of 100 gives the map distance for about 141 pixels (100 × √2), not 100.
+        // Measured along the top edge from the top-left corner: a length of 100 gives the map
+        // distance of 100 pixels.
         Point start = mapView.screenToLocation(new android.graphics.Point(0, 0));
-        Point end = mapView.screenToLocation(new android.graphics.Point(length, length));
+        Point end = mapView.screenToLocation(new android.graphics.Point(length, 0));
         return GeometryMethodsClass.GetDistanceFunction(start, end);
     }
 

@@ -69,9 +69,9 @@ public class SymbolMethodsClass {
      * @param simpleFillSymbol:需要复制的Symbol
      */
     public static SimpleFillSymbol CopySimpleFillSymbolFunction(SimpleFillSymbol simpleFillSymbol){
-        // The outline must be a non-null SimpleLineSymbol; anything else fails the cast, or fails
-        // when it is copied.
-        SimpleFillSymbol result=new SimpleFillSymbol(simpleFillSymbol.getStyle(), simpleFillSymbol.getColor(), CopySimpleLineSymbolFunction((SimpleLineSymbol)simpleFillSymbol.getOutline()));
+        // The outline must be a SimpleLineSymbol, or else fails the cast; a fill with no outline is
+        // copied without one.
+        SimpleFillSymbol result=new SimpleFillSymbol(simpleFillSymbol.getStyle(), simpleFillSymbol.getColor(), simpleFillSymbol.getOutline() != null ? CopySimpleLineSymbolFunction((SimpleLineSymbol)simpleFillSymbol.getOutline()) : null);
         return result;
     }
 }

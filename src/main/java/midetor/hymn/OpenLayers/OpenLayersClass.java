@@ -31,6 +31,7 @@ public class OpenLayersClass {
             // Counted before any load starts, so that every callback compares against the full
             // total.
             TotalCount = 0;
+            LoadedCount = 0;
             for (BaseMapItem baseMapItem : innerBaseMapItems) {
                 TotalCount += baseMapItem.baseLayerItems.size();
             }
@@ -85,6 +86,7 @@ public class OpenLayersClass {
             //回去总数
             final List<FileLayerItem> innerFileLayerItems = fileLayerItems;
             TotalCount = fileLayerItems.size();
+            LoadedCount = 0;
             mainLayerReturn = layerReturn;
             mainLayerResult = new ArrayList<Layer>();
             ResultOpenClass = new ArrayList<OpenLayerClass>();
@@ -126,6 +128,7 @@ public class OpenLayersClass {
             //回去总数
             this.urls = urlOrPaths;
             TotalCount = urlOrPaths.length;
+            LoadedCount = 0;
             mainLayerReturn = layerReturn;
             mainLayerResult = new ArrayList<Layer>();
             ResultOpenClass = new ArrayList<OpenLayerClass>();

@@ -29,6 +29,7 @@ public class OpenLayersSymbolClass {
         ResultOpenClass = new ArrayList<OpenSymbolsClass>();
         //回去总数
         TotalCount = layers.size();
+        LoadedCount = 0;
         for (Layer layer : layers) {
             final OpenSymbolsClass openSymbolsClass = new OpenSymbolsClass();
             // Added before loading starts, so the result list follows layer order rather than

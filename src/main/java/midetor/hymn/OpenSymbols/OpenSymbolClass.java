@@ -41,12 +41,12 @@ public class OpenSymbolClass {
                 public void run() {
                     try {
                         // The swatch is passed through ZoomBitmapFunction with 150 by 150. If
-                        // creating or scaling it throws, the exception is dropped and
-                        // iSymbolResult is never called.
+                        // creating or scaling it throws, the entry is passed back without a
+                        // swatch.
                         mainSymbolInfoResult.swatch = ImageMethodsClass.ZoomBitmapFunction(bitmapListenableFuture.get(), 150, 150);
-                        iSymbolResult.getSymbol(mainSymbolInfoResult);
                     } catch (Exception e) {
                     }
+                    iSymbolResult.getSymbol(mainSymbolInfoResult);
                 }
             });
         } else {

@@ -47,6 +47,7 @@ public class OpenSymbolsClass {
                     // Set before the loop because entries without a swatch call back inside it,
                     // and the count check must compare against the full total.
                     TotalCount = legendInfos.size();
+                    LoadedCount = 0;
                     for (LegendInfo legendInfo : legendInfos) {
                         OpenSymbolClass openSymbolClass = new OpenSymbolClass();
                         // Added before OpenSymbol so that an entry which calls back at once is
