@@ -295,7 +295,7 @@ public class MapManager {
 
         @Override
         protected void onPostExecute(File file) {
-            Toast.makeText(context, "截屏完成",
+            Toast.makeText(context, file != null ? "截屏完成" : "截屏失败",
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -26,6 +26,7 @@ public class CoverageCal {
         try {
             in = new FileInputStream(filepath);
             Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
             width = bmp.getWidth();
             hight = bmp.getHeight();
             //像素
@@ -52,9 +53,9 @@ public class CoverageCal {
                 }
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-            // A missing file gives 0 coverage instead of an exception.
+            // A missing or unreadable file gives 0 coverage instead of an exception.
             return 0;
         }
         // Fraction of pixels at or above the tolerance, e.g. 300 of 1200 gives 0.25.
@@ -74,6 +75,7 @@ public class CoverageCal {
         try {
             in = new FileInputStream(filepath);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             int[][][] picArr = BitmapUtil.Bitmap2RGB(bitmap);
 
             if (picArr != null) {

@@ -72,6 +72,11 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
      * ends a long press.
      */
     private boolean isOnLongpress = false;  //判断是否长按地图屏幕
+    /**
+     * onScroll sets this and every onUp resets it, so the up event that ends a pan is not taken as
+     * a pick or a measuring tap.
+     */
+    private boolean isOnScroll = false;     //判断是否拖动地图
     private GeometryType geoType = null;   //地图量算相关的对象类型
     private int index_n = 0;               //地图量算的第几个点
     /**
@@ -114,7 +119,7 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
     @Override
     public boolean onUp(MotionEvent e) {
         //判断地图点采集是否被选中
-        if (IsPick) {
+        if (IsPick && !isOnScroll) {
             //将当前屏幕点转换为经纬度点坐标
             android.graphics.Point screenPoint = new android.graphics.Point((int) e.getX(), (int) e.getY());
             Point ptCurrent = mapView.screenToLocation(screenPoint);
@@ -199,7 +204,7 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
             }
         }
         //判断地图量算是否被选中
-        if (IsMea) {
+        if (IsMea && !isOnScroll) {
             // index_n counts measuring taps. setEmpty does not reset it.
             index_n++;
             //将当前屏幕点转换为经纬度点坐标
@@ -316,9 +321,10 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
                 }
             }
         }
-        // The reset happens after every branch has run, so a long press affects only this one up
-        // event.
+        // The reset happens after every branch has run, so a long press or a pan affects only this
+        // one up event.
         isOnLongpress = false;
+        isOnScroll = false;
         return super.onUp(e);
     }
 
@@ -433,6 +439,15 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
         // behaviour.
         isOnLongpress = true;
         super.onLongPress(event);
+    }
+
+    /**
+     * 重写拖动事件：标记本次触摸为拖动地图
+     */
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        isOnScroll = true;
+        return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
     /**

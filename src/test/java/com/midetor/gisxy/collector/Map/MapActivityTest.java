@@ -19,6 +19,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.midetor.gisxy.collector.BaseWidgetView.BaseWidget;
 import com.midetor.gisxy.collector.BaseWidgetView.DMUserLocationManager;
 import com.midetor.gisxy.collector.BaseWidgetView.MapConfigInfo;
+import com.midetor.gisxy.collector.Map.MoreMapLayer.TianDiTuLayer.TianDiTuLayerInfo;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.UserLogin.Constant;
 import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +69,11 @@ public class MapActivityTest {
     @Test
     public void basemapLayersFollowTheSetting() {
         assertEquals("[Google矢量-, Google影像+, Google标注+, Google地形-]", layers(start("Google地图")));
-        assertEquals("[天地图矢量-, 天地图影像+, 天地图地形-, 天地图标注+]", layers(start("天地图")));
+        MapActivity tdt = start("天地图");
+        assertEquals("[天地图矢量-, 天地图影像+, 天地图地形-, 天地图标注+]", layers(tdt));
+        // the terrain layer asks for the terrain tiles
+        TianDiTuLayerInfo terrain = ReflectionHelpers.getField(tdt.mapManager.tdtTerrainLayer, "layerInfo");
+        assertTrue(terrain.getTileUrl(1, 0, 0), terrain.getTileUrl(1, 0, 0).contains("T=ter_c&"));
         assertEquals("[]", layers(start("无")));
     }
 
@@ -106,6 +112,13 @@ public class MapActivityTest {
                 SpatialReference.create(4326));
     }
 
+    private static void drag(MapView mapView, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
     private static String callout(MapView mapView) {
         return ((TextView) mapView.getCallout().getChildAt(0)).getText().toString();
     }
@@ -118,6 +131,8 @@ public class MapActivityTest {
 
         activity.findViewById(R.id.toolbar_get_length).performClick();
         Point a = tap(mapView, 50, 100);
+        // panning the map between taps adds no vertex
+        drag(mapView, 250, 100, 150, 50);
         Point b = tap(mapView, 250, 300);
         double metres = Geodesic.WGS84.Inverse(a.getY(), a.getX(), b.getY(), b.getX()).s12;
         String text = callout(mapView);

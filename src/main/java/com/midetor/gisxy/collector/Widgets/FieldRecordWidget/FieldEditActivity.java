@@ -105,6 +105,9 @@ public class FieldEditActivity extends AppCompatActivity {
 
             p_Name.setText(pointsinfo.getUser());
             p_Date.setText(pointsinfo.getPt_date());
+            p_Longitude.setText(String.valueOf(pointsinfo.getWgs84_x()));
+            p_Latitude.setText(String.valueOf(pointsinfo.getWgs84_y()));
+            p_Acc.setText(pointsinfo.getGps_acc() + "米");
             p_Height.setText(String.valueOf(pointsinfo.getPt_h()));
             // pt_ndi is a primitive float, so this always prints a number (at least "0.0"). The
             // NDI field is therefore blank only when no record matched.

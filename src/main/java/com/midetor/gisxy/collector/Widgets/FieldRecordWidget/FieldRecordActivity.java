@@ -140,9 +140,17 @@ public class FieldRecordActivity extends AppCompatActivity {
         lat = temlat[0];
 
         // The ID without hyphens links every photo record taken on this screen to the point saved
-        // later. A new one is made each time the screen opens.
+        // later. A new one is made each time the screen opens; a screen recreated while the camera
+        // is open gets back its ID, photo lists and pending photo from onSaveInstanceState.
         pt_uuid = UUID.randomUUID().toString();
         pt_uuid = pt_uuid.replaceAll("-", "");
+        if (savedInstanceState != null) {
+            pt_uuid = savedInstanceState.getString("pt_uuid");
+            picPath = (File) savedInstanceState.getSerializable("picPath");
+            mTakePicPathArray = (List<File>) savedInstanceState.getSerializable("picPaths");
+            mTakePicEnvPathArray = (List<File>) savedInstanceState.getSerializable("picEnvPaths");
+            mTakePicTypePathArray = (List<File>) savedInstanceState.getSerializable("picTypePaths");
+        }
 
         Map<String, String> params_sys = Constant.getParams();
         // The stored tolerance is an integer in thousandths, so a setting of 50 gives 0.05.
@@ -477,7 +485,13 @@ public class FieldRecordActivity extends AppCompatActivity {
                                         mHandler.sendMessage(msg);
 
                                     } catch (Exception e) {
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog.dismiss();
+                                                ToastUtils.showShort(context, "覆盖度计算失败");
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -724,6 +738,16 @@ public class FieldRecordActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pt_uuid", pt_uuid);
+        outState.putSerializable("picPath", picPath);
+        outState.putSerializable("picPaths", new ArrayList<File>(mTakePicPathArray));
+        outState.putSerializable("picEnvPaths", new ArrayList<File>(mTakePicEnvPathArray));
+        outState.putSerializable("picTypePaths", new ArrayList<File>(mTakePicTypePathArray));
     }
 
     @Override

@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,11 @@ public class FieldRecordActivityTest {
 
     /** Presses a photo button and answers the camera with a 10x10 image of which `green` pixels are green. */
     private void takePhoto(Activity a, int button, int green) throws Exception {
+        shadowOf(a).receiveResult(shoot(a, button, green), Activity.RESULT_OK, null);
+    }
+
+    /** Presses a photo button and lets the camera write its photo (an empty file for `green` -1); returns the camera intent. */
+    private Intent shoot(Activity a, int button, int green) throws Exception {
         // sample photos are named by the second they are taken in
         long second = new Date().getTime() / 1000;
         while (button == R.id.btn_picture && new Date().getTime() / 1000 == second) {
@@ -115,9 +121,11 @@ public class FieldRecordActivityTest {
             bmp.setPixel(i % 10, i / 10, i < green ? Color.rgb(40, 180, 40) : Color.rgb(150, 110, 60));
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (green >= 0) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
     }
 
     private long lastSave = 0;
@@ -262,6 +270,41 @@ public class FieldRecordActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(0, Constant.queryAllPictures().size());
         assertEquals(0, Constant.queryAllPisEnv().size());
+        c.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
+    }
+
+    /** The screen is recreated (e.g. rotated) while the camera is open: the photo joins the point's earlier ones. */
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        ActivityController<FieldRecordActivity> c = Robolectric.buildActivity(FieldRecordActivity.class,
+                new Intent(app, FieldRecordActivity.class).putExtra("pt", "108.5,34.25")).setup();
+        takePhoto(c.get(), R.id.btn_picture, 50);
+        shoot(c.get(), R.id.btn_picture, 100);
+        c.recreate();
+        FieldRecordActivity a = c.get();
+        a.onActivityResult(FieldRecordActivity.REQUESTCODE, Activity.RESULT_OK, null);
+        List<PictureInfos> pics = Constant.queryAllPictures();
+        assertEquals(2, pics.size());
+        assertEquals(pics.get(0).getPt_id(), pics.get(1).getPt_id());
+        a.findViewById(R.id.btn_showpics).performClick();
+        assertEquals(2, PhotViewActivity.images.size());
+        c.destroy();
+    }
+
+    /** A photo the camera left empty: the coverage calculation closes its progress dialog and says it failed. */
+    @Test
+    public void coverageOfAnUnreadablePhotoReportsTheFailure() throws Exception {
+        ActivityController<FieldRecordActivity> c = Robolectric.buildActivity(FieldRecordActivity.class,
+                new Intent(app, FieldRecordActivity.class).putExtra("pt", "108.5,34.25")).setup();
+        final FieldRecordActivity a = c.get();
+        takePhoto(a, R.id.btn_picture, -1);
+        a.findViewById(R.id.btn_calndi).performClick();
+        confirm();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(Looper.getMainLooper()).idle(), () -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        assertEquals("覆盖度计算失败", ShadowToast.getTextOfLatestToast());
         c.destroy();
     }
 }
