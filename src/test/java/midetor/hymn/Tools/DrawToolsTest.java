@@ -194,6 +194,61 @@ public class DrawToolsTest {
     }
 
     @Test
+    public void freehandArrowTakesTheMiddleDragEventAsItsMiddleControl() {
+        // Five drag events (the down point and four moves): the middle control is the third event.
+        DrawingTool tool = drawingTool();
+        int[][] path = {{cx - 100, cy}, {cx - 50, cy - 20}, {cx, cy - 40}, {cx + 50, cy - 20}, {cx + 100, cy}};
+        tool.start(DrawingMode.ARROWSTRAIGHT_FREEHEADER);
+        drag(path);
+        tool.start(DrawingMode.ARROWTAILEDTWO_FREEHEADER);
+        drag(path);
+
+        assertEquals(2, finished.size());
+        for (DrawItemBase arrow : finished) {
+            assertVertex(-100, 0, (Point) arrow.getControlPoints().get(0).getGeometry());
+            assertVertex(0, 40, (Point) arrow.getControlPoints().get(1).getGeometry());
+            assertVertex(100, 0, (Point) arrow.getControlPoints().get(2).getGeometry());
+        }
+    }
+
+    @Test
+    public void shapeInProgressIsReportedWhenMovingOrEditingStarts() {
+        DrawingTool tool = drawingTool();
+        tool.start(DrawingMode.POLYGON);
+        tap(cx - 50, cy - 50);
+        tap(cx + 50, cy - 50);
+        tap(cx + 50, cy + 50);
+        tool.moveGraphic(true);
+        assertEquals(1, finished.size());
+        tool.start(DrawingMode.POLYLINE);
+        tap(cx - 100, cy + 100);
+        tap(cx + 100, cy + 100);
+        tool.editVertices(true);
+        assertEquals(2, finished.size());
+        tool.stop();
+        assertEquals(2, finished.size());
+    }
+
+    @Test
+    public void editModeLeavesAPointUnselectedWhileAShapeIsSelected() {
+        DrawingTool tool = drawingTool();
+        tool.start(DrawingMode.POLYGON);
+        tap(cx - 50, cy - 50);
+        tap(cx + 50, cy - 50);
+        tap(cx + 50, cy + 50);
+        tool.start(DrawingMode.POINT);
+        tap(cx + 150, cy);
+        tool.stop();
+        tool.editVertices(true);
+        tap(cx + 30, cy - 10);
+        tap(cx + 150, cy);
+
+        List<Graphic> handles = mapView.getGraphicsOverlays().get(1).getGraphics();
+        assertTrue(!handles.contains(finished.get(1).getControlPoints().get(0)));
+        assertTrue(handles.containsAll(finished.get(0).getControlPoints()));
+    }
+
+    @Test
     public void drawToolUndoRedoAndClear() {
         final Graphic[] line = new Graphic[1];
         final List<Graphic> done = new ArrayList<>();
@@ -247,6 +302,36 @@ public class DrawToolsTest {
         assertTrue(graphics.isEmpty());
         tool.undo();
         assertEquals(first, graphics.get(0));
+    }
+
+    @Test
+    public void drawToolUndoOfALineKeepsTheCircleBeforeIt() {
+        DrawTool tool = new DrawTool(mapView.getContext(), mapView);
+        tool.setDrawingEventListener(new DrawEventListener() {
+            public void onDrawingFinished(Graphic graphic) { }
+            public void onUndoStateChanged(boolean z) { }
+            public void onRedoStateChanged(boolean z) { }
+            public void onClearStateChanged(boolean z) { }
+            public void onMapTouched(Graphic point, Graphic polyline, Graphic polygon) { }
+        });
+        List<Graphic> graphics = mapView.getGraphicsOverlays().get(0).getGraphics();
+        tool.setDrawingMode(DrawingMode.CIRCLE_FREEHEADER);
+        drag(new int[]{cx, cy}, new int[]{cx + 20, cy}, new int[]{cx + 40, cy + 30});
+        Graphic circle = graphics.get(0);
+        tool.setDrawingMode(DrawingMode.POLYLINE);
+        tap(cx - 100, cy);
+        tap(cx + 100, cy);
+        tool.stop();
+        assertEquals(2, graphics.size());
+
+        // Undo takes the line alone, the next undo the circle; redo brings back the line alone.
+        tool.undo();
+        assertEquals(1, graphics.size());
+        assertEquals(circle, graphics.get(0));
+        tool.redo();
+        tool.undo();
+        tool.undo();
+        assertTrue(graphics.isEmpty());
     }
 
     @Test

@@ -302,8 +302,10 @@ public class DrawTool extends DefaultMapViewOnTouchListener {
                             }
                         }
 
-                        // One ADD_POLYLINE entry takes the place of the popped vertex steps.
-                        mainDrawingStackItem.mainUndoElementStack.add(new DrawingUndoRedoItem(DrawingEvent.ADD_POLYLINE, null));
+                        // One ADD_POLYLINE entry takes the place of the popped vertex steps. It
+                        // holds a polygon's polygon graphic (null for a line), so undo takes no
+                        // other.
+                        mainDrawingStackItem.mainUndoElementStack.add(new DrawingUndoRedoItem(DrawingEvent.ADD_POLYLINE, mainDrawingStackItem.mainCurrentPolygon));
 
 
 

@@ -1145,15 +1145,16 @@ public class DrawingMethodsClass {
                     List<Graphic> graphics = new ArrayList<>();
                     int toGraphicIndex = mainDrawingStackItem.mainGraphics.size() - 1;
                     // Graphics are taken off the end until the nearest polyline is reached. That
-                    // polyline is then taken too, along with a polygon just before it if there is
-                    // one. Together they are kept for redo in their original order.
+                    // polyline is then taken too, along with the polygon just before it when the
+                    // item holds that polygon (a finished polygon). Together they are kept for redo
+                    // in their original order.
                     while (toGraphicIndex > 0
                             && !(mainDrawingStackItem.mainGraphics.get(toGraphicIndex).getGeometry() instanceof Polyline)) {
                         graphics.add(0, mainDrawingStackItem.mainGraphics.remove(toGraphicIndex--));
                     }
                     graphics.add(0, mainDrawingStackItem.mainGraphics.remove(toGraphicIndex--));
                     if (toGraphicIndex > -1
-                            && (mainDrawingStackItem.mainGraphics.get(toGraphicIndex).getGeometry() instanceof Polygon)) {
+                            && mainDrawingStackItem.mainGraphics.get(toGraphicIndex) == item.getElement()) {
                         graphics.add(0, mainDrawingStackItem.mainGraphics.remove(toGraphicIndex));
                     }
                     queueUndoRedoItem(to, new DrawingUndoRedoItem(DrawingEvent.REMOVE_POLYLINE, graphics), mainDrawingStackItem, mainDrawEventListener);
@@ -1162,9 +1163,11 @@ public class DrawingMethodsClass {
                 case REMOVE_POLYLINE: {
                     List<Graphic> graphics = (List<Graphic>) item.getElement();
                     mainDrawingStackItem.mainGraphics.addAll(graphics);
-                    // The ADD_POLYLINE item needs no data, because undo finds the graphics again
-                    // from the end of mainGraphics.
-                    queueUndoRedoItem(to, new DrawingUndoRedoItem(DrawingEvent.ADD_POLYLINE, null), mainDrawingStackItem, mainDrawEventListener);
+                    // The ADD_POLYLINE item holds only a polygon's own polygon graphic (first in
+                    // the group), because undo finds the other graphics again from the end of
+                    // mainGraphics.
+                    queueUndoRedoItem(to, new DrawingUndoRedoItem(DrawingEvent.ADD_POLYLINE,
+                            graphics.get(0).getGeometry() instanceof Polygon ? graphics.get(0) : null), mainDrawingStackItem, mainDrawEventListener);
                     break;
                 }
                 case MOVE_POINT:

@@ -119,7 +119,11 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
             }
             mainDrawItemBase=null;
         }else{
-            // The finished item stays as mainDrawItemBase, so a drag before any tap moves it.
+            // A shape still being drawn is finished and reported, as start() does. An item selected
+            // in edit mode stays as mainDrawItemBase, so a drag before any tap moves it.
+            if (mainDrawingMode != DrawingMode.NONE){
+                finish();
+            }
             if (mainDrawItemBase!=null){
                 mainDrawItemBase.finish();
             }
@@ -140,6 +144,10 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                 mainDrawItemBase=null;
             }
         }else{
+            // A shape still being drawn is finished and reported, as start() does.
+            if (mainDrawingMode != DrawingMode.NONE){
+                finish();
+            }
             if (mainDrawItemBase!=null){
                 mainDrawItemBase.finish();
             }
@@ -233,6 +241,10 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                                             // Tapping the shape already being edited returns here,
                                             // so its selected vertex stays selected.
                                             if (drawItemBase.getGraphic().getGeometry().equals(mainDrawItemBase.getGraphic().getGeometry()))
+                                                return;
+                                            // An item whose vertices cannot be edited is not
+                                            // selected.
+                                            if (!drawItemBase.canEditVertice())
                                                 return;
                                             mainDrawItemBase.selectVertice(false);
                                             mainDrawItemBase = drawItemBase;

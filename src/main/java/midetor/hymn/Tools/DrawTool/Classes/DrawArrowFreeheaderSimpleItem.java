@@ -60,14 +60,13 @@ public class DrawArrowFreeheaderSimpleItem extends DrawItemBase {
         Graphic gra = new Graphic(point);
         gra.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
         oPoints.add(gra);
-        // The first three Graphics go into both lists as the same objects.
+        // The first three clicks go into points as copies, so oPoints keeps every click as made.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             //中间控制点取已记录点的中间一个，末点取最新点
             int n = oPoints.size() / 2;
-            // points[1] and points[2] are the same objects as oPoints[1] and oPoints[2], so these
-            // calls also overwrite those recorded entries.
+            // points[1] and points[2] are copies, so these calls leave the recorded clicks as made.
             points.get(1).setGeometry(oPoints.get(n).getGeometry());
             points.get(2).setGeometry(oPoints.get(oPoints.size() - 1).getGeometry());
         }

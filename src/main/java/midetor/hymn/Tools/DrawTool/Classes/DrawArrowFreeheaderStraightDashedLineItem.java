@@ -47,11 +47,11 @@ public class DrawArrowFreeheaderStraightDashedLineItem extends DrawItemBase {
         // click at index size/2 and control 2 the newest click; with 5 clicks these are index 2
         // and index 4.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             int n = oPoints.size() / 2;
-            // Controls 1 and 2 are the same Graphic objects as oPoints entries 1 and 2, so setting
-            // their geometry also changes those entries.
+            // Controls 1 and 2 are copies of oPoints entries 1 and 2, so setting their geometry
+            // leaves those entries as clicked.
             points.get(1).setGeometry(oPoints.get(n).getGeometry());
             points.get(2).setGeometry(oPoints.get(oPoints.size() - 1).getGeometry());
         }

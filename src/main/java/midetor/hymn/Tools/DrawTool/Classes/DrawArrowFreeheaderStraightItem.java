@@ -44,11 +44,11 @@ public class DrawArrowFreeheaderStraightItem extends DrawItemBase {
         // The first three clicks are the controls. Later clicks move control 1 to the click at
         // index size/2 and control 2 to the newest; with 4 clicks these are index 2 and index 3.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             int n = oPoints.size() / 2;
-            // Controls 1 and 2 share their Graphic objects with oPoints entries 1 and 2, so those
-            // entries change too.
+            // Controls 1 and 2 are copies of oPoints entries 1 and 2, so those entries stay as
+            // clicked.
             points.get(1).setGeometry(oPoints.get(n).getGeometry());
             points.get(2).setGeometry(oPoints.get(oPoints.size() - 1).getGeometry());
         }

@@ -45,11 +45,11 @@ public class DrawArrowFreeheaderStraightLineItem extends DrawItemBase {
         // The first three clicks are the controls. Later clicks move control 1 to the click at
         // index size/2 and control 2 to the newest; with 6 clicks these are index 3 and index 5.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             int n = oPoints.size() / 2;
-            // These Graphic objects are also oPoints entries 1 and 2, so setting their geometry
-            // rewrites those entries as well.
+            // These Graphic objects are copies of oPoints entries 1 and 2, so setting their
+            // geometry leaves those entries as clicked.
             points.get(1).setGeometry(oPoints.get(n).getGeometry());
             points.get(2).setGeometry(oPoints.get(oPoints.size() - 1).getGeometry());
         }

@@ -38,10 +38,10 @@ public class DrawArrowFreeheaderTailedItem extends DrawItemBase {
         Graphic gra = new Graphic(point);
         gra.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
         oPoints.add(gra);
-        // The first three graphics are the same objects in both lists, so later setGeometry calls
-        // on points also rewrite oPoints entries 1 and 2.
+        // points gets copies of the first three graphics, so later setGeometry calls on points
+        // leave oPoints entries 1 and 2 as clicked.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             // Control 0 stays the first click, control 1 takes the middle click and control 2 the
             // latest. With six clicks n is 3, so control 1 takes the fourth click.

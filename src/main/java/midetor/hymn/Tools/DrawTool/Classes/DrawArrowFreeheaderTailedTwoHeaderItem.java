@@ -39,7 +39,7 @@ public class DrawArrowFreeheaderTailedTwoHeaderItem extends DrawItemBase {
         gra.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
         oPoints.add(gra);
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             int n = oPoints.size() / 2;
             points.get(1).setGeometry(oPoints.get(n).getGeometry());

@@ -39,10 +39,10 @@ public class DrawArrowFreeheaderTailedTwoItem extends DrawItemBase {
         Graphic gra = new Graphic(point);
         gra.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
         oPoints.add(gra);
-        // The first three clicks become control points, so those three graphics are shared with
-        // oPoints. Moving a control point later also changes the matching oPoints entry.
+        // The first three clicks become control points as copies of the oPoints graphics, so
+        // moving a control point later leaves the matching oPoints entry as clicked.
         if (oPoints.size() <= 3) {
-            points.add(gra);
+            points.add(new Graphic(point, gra.getSymbol()));
         } else {
             // After the third click, control point 1 follows the middle click and control point 2
             // follows the latest one. With five clicks n is 2, so the control points sit on clicks

@@ -214,6 +214,7 @@ public class DrawItemBase implements IDrawItem  {
     public void clear(){
         this.showVertices(false);
         this.showGraphic(false);
+        mainVerticesOverlay.getGraphics().remove(shadow);
     }
 
     //显示要素graphic
