@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.midetor.gisxy.collector.Utils.FileUtils;
+import com.midetor.gisxy.collector.Utils.ToastUtils;
 
 /**
  * Encrypts inputFile to outputFile, deletes the plain input only on success, and always finishes
@@ -66,9 +67,11 @@ public class EncryptFileTask extends AsyncTask<Integer, Integer, String> {
             progressDialog.dismiss();
 
         // The plain file is deleted only after a successful encrypt; on any other result it stays
-        // on disk.
+        // on disk, and a failed encrypt is shown to the user.
         if ("ok".equals(s))
             FileUtils.deleteFiles(decryptFile);
+        else if (s == null)
+            ToastUtils.showShort(context, "工程加密失败");
 
         ((Activity) context).finish();
     }

@@ -292,6 +292,7 @@ public class AboutActivity extends Activity {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                onFailure(null, e);
                                             }
                                         }
                                     });
@@ -739,6 +740,7 @@ public class AboutActivity extends Activity {
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            onFailure(null, e);
                                                         }
                                                     }
                                                 });
@@ -987,14 +989,15 @@ public class AboutActivity extends Activity {
             }
 
             File file = new File(dir, fileName+".xlsx");
-            OutputStream out = new FileOutputStream(file);
-
-            workbook.write(out);
-            out.flush();
-            out.close();
-            workbook.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                workbook.write(out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            workbook.close();
         }
 
         return true;
@@ -1059,10 +1062,12 @@ public class AboutActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
 
                 } else {
                     Log.i("UploadLog", response.message() + " error : body " + response.body().string());
+                    onFailure(call, new IOException(response.message()));
                 }
 
             }
@@ -1128,10 +1133,12 @@ public class AboutActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
 
                 } else {
                     Log.i("UploadLog", response.message() + " error : body " + response.body().string());
+                    onFailure(call, new IOException(response.message()));
                 }
 
             }
@@ -1197,10 +1204,12 @@ public class AboutActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
 
                 } else {
                     Log.i("UploadLog", response.message() + " error : body " + response.body().string());
+                    onFailure(call, new IOException(response.message()));
                 }
 
             }
@@ -1226,5 +1235,11 @@ public class AboutActivity extends Activity {
     // 退出
     private void exitActivity() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -329,7 +329,7 @@ public class Constant {
 		// w84_x and w84_y are never set on the returned objects.
 		String columns[] = {
 				"pt_id,user,pt_date,pt_x,pt_y,pt_h,gps_acc,type1,type2,type3,type4,pt_mode,pt_ndi,flag,site_id" };
-		Cursor cursor = db.query("samplepoints", columns, "date(noteDate)=?",
+		Cursor cursor = db.query("samplepoints", columns, "date(pt_date)=?",
 				new String[] { collectorDate }, null, null, "date(pt_date) asc",
 				null);
 		if (cursor == null) {
@@ -564,7 +564,7 @@ public class Constant {
 				picInfo.setUser(cursor.getString(2));
 				try {
 					Date d;
-					d = sdf.parse(cursor.getString(3));
+					d = sdf.parse(cursor.getString(4));
 					picInfo.setPic_date(sdf.parse(cursor.getString(3)));
 					picInfo.setGps_date(d);
 				} catch (Exception e) {
@@ -771,9 +771,9 @@ public class Constant {
 		infoValue.put("pt_id", pictureInfos.getPt_id());
 		infoValue.put("user", pictureInfos.getUser());
 		// Both getPic_date and getGps_date must be non-null, or format throws before anything is
-		// inserted. Times are written with the same pattern the queries parse, in the device's
-		// default time zone.
+		// inserted. Times are written with the same pattern and GMT+8 zone the queries parse.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		infoValue.put("pic_time", sdf.format(pictureInfos.getPic_date()));
 		infoValue.put("gps_time", sdf.format(pictureInfos.getGps_date()));
 		infoValue.put("pt_x", String.valueOf(pictureInfos.getPt_x()));
@@ -831,6 +831,7 @@ public class Constant {
 		infoValue.put("pic_path", mainTypePicInfos.getPic_path());
 		// getPic_date must be non-null, or format throws before the insert.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		infoValue.put("pic_time", sdf.format(mainTypePicInfos.getPic_date()));
 		// flag 0 lists this record in queryUploadPictsType until updatePicTypeFlag sets it to 1.
 		infoValue.put("flag", 0);
@@ -1064,8 +1065,10 @@ public class Constant {
 		String[] whereArgs = new String[] { picID };
 		ContentValues cv = new ContentValues();
 		cv.put("pic_ndi", ndi);
-		SdCardDBHelper.getInstance().getWritableDatabase()
+		int updateCount = SdCardDBHelper.getInstance().getWritableDatabase()
 				.update("pictures", cv, whereClause, whereArgs);
+		if (updateCount > 0)
+			flag_result = true;
 		return flag_result;
 	}
 
@@ -1083,6 +1086,7 @@ public class Constant {
 		infoValue.put("user", pictureInfos.getUser());
 		// Both dates must be non-null, or format throws before the insert.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		infoValue.put("pic_time", sdf.format(pictureInfos.getPic_date()));
 		infoValue.put("gps_time", sdf.format(pictureInfos.getGps_date()));
 		infoValue.put("pic_path", pictureInfos.getPic_path());

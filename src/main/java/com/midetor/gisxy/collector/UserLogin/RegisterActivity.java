@@ -194,6 +194,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(RegisterActivity.this, "用户注册失败");
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,7 @@ import com.midetor.gisxy.collector.Component.CustomDialog;
 import com.midetor.gisxy.collector.InfoEntity.TypeInfo;
 import com.midetor.gisxy.collector.R;
 import com.midetor.gisxy.collector.Utils.NetworkManager;
+import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
 import com.midetor.gisxy.collector.Utils.ToastUtils;
 import com.midetor.gisxy.collector.Utils.okhttp.CallBackUtil;
 import com.midetor.gisxy.collector.Utils.okhttp.OkhttpUtil;
@@ -244,10 +246,12 @@ public class SettingActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onResponse(String response) {
+                                                SQLiteDatabase db = SdCardDBHelper.getInstance().getWritableDatabase();
                                                 try {
                                                     JSONObject jsonObject = new JSONObject(response);
                                                     if (Integer.parseInt(jsonObject.get("status").toString()) == 1) {
-                                                        //首先删除所有的
+                                                        //首先删除所有的（同一事务内，解析出错时保留原列表）
+                                                        db.beginTransaction();
                                                         Constant.deleteTypeLists();
                                                         //然后保存新下载的数据
                                                         JSONArray callbackData = (JSONArray) jsonObject.get("data");
@@ -259,6 +263,7 @@ public class SettingActivity extends AppCompatActivity {
                                                             typeInfo.setType("1");
                                                             Constant.addTypeInfo(typeInfo);
                                                         }
+                                                        db.setTransactionSuccessful();
 
                                                         Message msg = Message.obtain();
                                                         msg.what = 2;
@@ -283,6 +288,11 @@ public class SettingActivity extends AppCompatActivity {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    onFailure(null, e);
+                                                } finally {
+                                                    if (db.inTransaction()) {
+                                                        db.endTransaction();
+                                                    }
                                                 }
                                             }
                                         });
@@ -364,7 +374,7 @@ public class SettingActivity extends AppCompatActivity {
                                                     + Constant.setPWD, paramsMap, new CallBackUtil.CallBackString() {
                                                 @Override
                                                 public void onFailure(Call call, Exception e) {
-
+                                                    ToastUtils.showShort(SettingActivity.this, "密码修改失败");
                                                 }
 
                                                 @Override
@@ -390,6 +400,7 @@ public class SettingActivity extends AppCompatActivity {
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        onFailure(null, e);
                                                     }
 
                                                 }

@@ -42,9 +42,9 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         Log.e(TAG, "开始创建数据库表");
-        // One try covers every step. An SQLException skips the remaining tables and seeds and is
-        // only logged, so creation still counts as finished. db.insert returns -1 rather than
-        // throwing, so a failed insert never reaches the catch.
+        // One try covers every step. An SQLException skips the remaining tables and seeds, is
+        // logged and thrown on, so creation is rolled back and runs again at the next open.
+        // db.insert returns -1 rather than throwing, so a failed insert never reaches the catch.
         try {
             // name has no unique constraint, so inserting an existing name adds a second row
             // instead of replacing it.
@@ -171,6 +171,7 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
         } catch (SQLException se) {
             se.printStackTrace();
             Log.e(TAG, "创建离线所需数据库表失败");
+            throw se;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.midetor.gisxy.collector.PhotoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,11 +17,13 @@ import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
 
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotViewActivityTest {
@@ -53,8 +56,9 @@ public class PhotViewActivityTest {
         addPic("pt2", "/sdcard/x.JPG", false);
 
         OnePhotoActivity.isDelete = false;
-        PhotViewActivity grid = Robolectric.buildActivity(PhotViewActivity.class,
-                new Intent(app, PhotViewActivity.class).putExtra("pointID", "pt1")).setup().visible().get();
+        ActivityController<PhotViewActivity> controller = Robolectric.buildActivity(PhotViewActivity.class,
+                new Intent(app, PhotViewActivity.class).putExtra("pointID", "pt1")).setup().visible();
+        PhotViewActivity grid = controller.get();
         RecyclerView rv = (RecyclerView) grid.findViewById(R.id.rv);
         assertEquals(3, rv.getAdapter().getItemCount());
 
@@ -64,5 +68,25 @@ public class PhotViewActivityTest {
         OnePhotoActivity one = Robolectric.buildActivity(OnePhotoActivity.class, started).setup().get();
         assertEquals("b_环境", ((TextView) one.findViewById(R.id.onephoto_label)).getText().toString());
         assertEquals(View.GONE, one.findViewById(R.id.onephoto_delete).getVisibility());
+
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(grid));
+    }
+
+    /** A point's photo is read back with its own GPS time, not its picture time. */
+    @Test
+    public void pointPhotoKeepsItsGpsTime() {
+        new SdCardDBHelper(RuntimeEnvironment.getApplication());
+        PictureInfos p = new PictureInfos();
+        p.setPt_id("pt1");
+        p.setPic_id("a.JPG");
+        p.setPic_date(new Date(1551748000000L));
+        p.setGps_date(new Date(1551747000000L));
+        p.setPt_x(108.0);
+        p.setPt_y(34.0);
+        p.setPic_path("/sdcard/a.JPG");
+        Constant.addPicInfos(p);
+        PictureInfos read = Constant.queryPicsByPointId("pt1").get(0);
+        assertEquals(1000000L, read.getPic_date().getTime() - read.getGps_date().getTime());
     }
 }

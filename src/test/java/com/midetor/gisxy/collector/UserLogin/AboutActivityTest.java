@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.midetor.gisxy.collector.R;
+import com.midetor.gisxy.collector.Utils.SdCardDBHelper;
+import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.PointsInfo;
 import com.midetor.gisxy.collector.Widgets.VegaLayout.VegaLayoutActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import springmvcupload.UploadServer;
@@ -111,12 +119,59 @@ public class AboutActivityTest {
     }
 
     @Test
+    public void photoUploadsEndWhenTheServerAnswersAnError() throws Exception {
+        ServerSupport.addPointWithPhotos("p1", Files.createTempDirectory("photos").toFile());
+        Constant.updateFlag("p1");
+        HttpServer failing = ServerSupport.answer(500, "server error");
+        try {
+            click(R.id.about_picupload);
+            confirmAndWaitFor("样点照片信息上传失败");
+            click(R.id.about_picuploadenv);
+            confirmAndWaitFor("环境照片信息上传失败");
+            click(R.id.about_picuploadtype);
+            confirmAndWaitFor("优势种照片信息上传失败");
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(1, Constant.queryUploadPictures().size());
+    }
+
+    @Test
+    public void closedScreenLeavesTheEventBus() {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(about.get()));
+        about.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(about.get()));
+    }
+
+    @Test
+    public void pointsAreFoundByTheirDay() throws Exception {
+        addTwoPoints();
+        SQLiteDatabase db = SdCardDBHelper.getInstance().getWritableDatabase();
+        String[][] dates = {{"p1", "2019-03-05 09:05:00"}, {"p2", "2019-03-06 10:00:00"}};
+        for (String[] d : dates) {
+            ContentValues cv = new ContentValues();
+            cv.put("pt_date", d[1]);
+            db.update("samplepoints", cv, "pt_id=?", new String[]{d[0]});
+        }
+        List<PointsInfo> found = Constant.queryPointsByDate(db, "2019-03-05");
+        assertEquals(1, found.size());
+        assertEquals("p1", found.get(0).getPt_id());
+    }
+
+    @Test
     public void sampleExportWritesThePointsWorkbookThenOpensThePointList() throws Exception {
         click(R.id.about_sampleexport);
         assertEquals("没有采样点信息，请先采集", ShadowToast.getTextOfLatestToast());
 
         addTwoPoints();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a workbook that cannot be written is reported as failed
+        File blocked = ServerSupport.file(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.ws_folder)), "Excels", "");
+        click(R.id.about_sampleexport);
+        assertEquals("采样点数据导出失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).getNextStartedActivity();
+        assertTrue(blocked.delete());
         click(R.id.about_sampleexport);
         assertEquals(VegaLayoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         File[] excels = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.ws_folder) + "/Excels").listFiles();

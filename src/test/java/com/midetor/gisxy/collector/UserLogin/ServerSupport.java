@@ -12,8 +12,12 @@ import com.midetor.gisxy.collector.Widgets.FieldRecordWidget.PointsInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
@@ -30,6 +34,23 @@ class ServerSupport {
         Constant.updateParams(Collections.singletonMap("serverIP", server.getAddress()));
         Constant.SERVER_IP = server.getAddress();
         return server;
+    }
+
+    /** Starts a server on a free port that answers every request with {@code code} and {@code body}; the app's requests go to it. */
+    static HttpServer answer(final int code, final String body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            InputStream in = ex.getRequestBody();
+            while (in.read() != -1) {
+            }
+            byte[] b = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(code, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        Constant.SERVER_IP = "127.0.0.1:" + s.getAddress().getPort();
+        return s;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

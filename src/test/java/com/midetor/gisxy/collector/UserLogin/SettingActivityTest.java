@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.midetor.gisxy.collector.InfoEntity.TypeInfo;
 import com.midetor.gisxy.collector.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,6 +113,13 @@ public class SettingActivityTest {
 
     @Test
     public void changePasswordNeedsTheRightOldPassword() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        Constant.SERVER_IP = "127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        changePassword("old123", "new456");
+        waitForToast("密码修改失败");
+        Constant.SERVER_IP = server.getAddress();
+
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getAddress()
                 + "/SpringMVCUpload/registernew?").openConnection();
         c.setDoOutput(true);
@@ -147,6 +156,23 @@ public class SettingActivityTest {
             local.add(t.getCode() + "," + t.getValue());
         }
         assertEquals(expected, local);
+    }
+
+    @Test
+    public void aSpeciesListItemWithoutValueFailsAndKeepsTheOldList() throws Exception {
+        HttpServer broken = ServerSupport.answer(200, "{\"status\":1,\"data\":[{\"Code\":2,\"Value\":\"针茅\"},{\"Code\":3}]}");
+        try {
+            activity.findViewById(R.id.iv_getlist).performClick();
+            confirm();
+            final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            waitForToast("更新类型列表失败");
+            assertFalse(progress.isShowing());
+        } finally {
+            broken.stop(0);
+        }
+        List<TypeInfo> local = Constant.queryAllTypes();
+        assertEquals(1, local.size());
+        assertEquals("猪毛菜", local.get(0).getValue());
     }
 
     @Test

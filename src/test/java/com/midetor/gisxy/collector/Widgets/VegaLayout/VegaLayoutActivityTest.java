@@ -1,6 +1,7 @@
 package com.midetor.gisxy.collector.Widgets.VegaLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import com.wrbug.editspinner.EditSpinner;
 
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +92,8 @@ public class VegaLayoutActivityTest {
         addPoint("p1", "100000", "蒿草");
         addPoint("p2", "100001", "针茅");
 
-        VegaLayoutActivity a = Robolectric.buildActivity(VegaLayoutActivity.class).setup().visible().get();
+        ActivityController<VegaLayoutActivity> controller = Robolectric.buildActivity(VegaLayoutActivity.class).setup().visible();
+        VegaLayoutActivity a = controller.get();
         assertEquals("共计：2条", ((TextView) a.findViewById(R.id.pt_size)).getText().toString());
         assertEquals(2, list(a).getAdapter().getItemCount());
         View row = list(a).getChildAt(0);
@@ -102,6 +106,8 @@ public class VegaLayoutActivityTest {
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(FieldEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(a.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
         FieldEditActivity e = Robolectric.buildActivity(FieldEditActivity.class, edit).setup().get();
         assertEquals("针茅", ((EditSpinner) e.findViewById(R.id.p_type1)).getText());
         ((EditSpinner) e.findViewById(R.id.p_type1)).setText("芨芨草");
