@@ -29,8 +29,10 @@ import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.layers.RasterLayer;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.raster.Raster;
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.midetor.gisxy.collector.BaseWidgetView.MapConfigInfo;
 import com.midetor.gisxy.collector.InfoEntity.PictureInfos;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,6 +260,31 @@ public class WidgetsTest {
             String found = ((TextView) results.getAdapter().getView(i, null, results)).getText().toString();
             assertTrue(found, found.contains(i == 0 ? "南滩林地" : "东坡草地"));
         }
+
+        // a word finds nothing on a layer without text fields, and a raster layer is not searched
+        File plots = new File(project, "data/plots.geodatabase");
+        db = SQLiteDatabase.openOrCreateDatabase(plots, null);
+        db.execSQL("CREATE TABLE 样方 (OBJECTID INTEGER PRIMARY KEY, AREA REAL, SHAPE TEXT)");
+        db.execSQL("INSERT INTO 样方 VALUES (1, 2.5, 'SRID=4490;POINT (106.52 38.52)')");
+        db.close();
+        geodatabase = new Geodatabase(plots.getPath());
+        geodatabase.loadAsync();
+        FeatureLayer numbersOnly = new FeatureLayer(geodatabase.getGeodatabaseFeatureTables().get(0));
+        write(new File(project, "data/dem.tif"), new byte[]{0});
+        RasterLayer raster = new RasterLayer(new Raster(new File(project, "data/dem.tif").getPath()));
+        mapView.getMap().getOperationalLayers().add(numbersOnly);
+        mapView.getMap().getOperationalLayers().add(raster);
+        panel.findViewById(R.id.widget_view_query_txtBtnMapQuery).performClick();
+        panel.findViewById(R.id.widget_view_query_txtBtnAttributeQuery).performClick();
+        idle();
+        ((EditText) panel.findViewById(R.id.widget_view_query_attributequery_txtQueryInfo)).setText("草地");
+        layers.setSelection(mapView.getMap().getOperationalLayers().indexOf(numbersOnly));
+        panel.findViewById(R.id.widget_view_query_attributequery_btnQuery).performClick();
+        idle();
+        assertEquals(0, results.getAdapter().getCount());
+        layers.setSelection(mapView.getMap().getOperationalLayers().indexOf(raster));
+        panel.findViewById(R.id.widget_view_query_attributequery_btnQuery).performClick();
+        idle();
     }
 
     @Test
@@ -327,13 +355,14 @@ public class WidgetsTest {
         write(new File(project, "regulation_PDF/2土地管理法/b.pdf"), "%PDF-1.4".getBytes());
         write(new File(project, "regulation_PDF/1基本农田/a.pdf"), "%PDF-1.4".getBytes());
         write(new File(project, "regulation_PDF/1基本农田/说明.txt"), "x".getBytes());
+        write(new File(project, "regulation_PDF/法规汇编/c.pdf"), "%PDF-1.4".getBytes());
         write(new File(project, "thematic_maps/手机采集/admin_106_38_1.JPG"), new byte[]{1});
         write(new File(project, "thematic_maps/手机采集/admin_106_38_2.JPG"), new byte[]{2});
         write(new File(project, "samplepictures/草地/羊草.JPG"), new byte[]{3});
         MapActivity activity = start(106.5, 38.5);
 
         View panel = open(activity, "政策法规");
-        assertEquals("[1基本农田（1）, 2土地管理法（1）]", groups(panel, R.id.expand_lv_pdf).toString());
+        assertEquals("[1基本农田（1）, 2土地管理法（1）, 法规汇编（1）]", groups(panel, R.id.expand_lv_pdf).toString());
         tapChild(panel, R.id.expand_lv_pdf, 0);
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
@@ -435,6 +464,12 @@ public class WidgetsTest {
         panel.findViewById(R.id.widget_view_statist_points).performClick();
         idle();
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_view_statist_points_ls);
+        // a coordinate that is not a number gets the validation message
+        ((EditText) rows.getChildAt(0).findViewById(R.id.widget_view_statistic_pointX_txtValue)).setText(".");
+        flushBackground();
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_view_statist_btnOK).performClick();
+        assertEquals("请至少录入四个正确的点坐标信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         double[][] corners = {{106.83, 37.87}, {106.85, 37.87}, {106.85, 37.88}, {106.83, 37.88}};
         for (int i = 0; i < 4; i++) {
             View row = rows.getChildAt(i);
@@ -475,6 +510,15 @@ public class WidgetsTest {
         double wan = Double.parseDouble(header.substring(header.indexOf("估价：") + 3, header.indexOf("万元")).replace(",", ""));
         assertEquals(half * 3, wan, half * 3 * 0.005);
 
+        // closed and opened again, it keeps the chosen layer and adds no second overlay
+        int overlays = mapView.getGraphicsOverlays().size();
+        open(activity, "土地统计");
+        open(activity, "土地统计");
+        assertEquals(overlays, mapView.getGraphicsOverlays().size());
+        panel.findViewById(R.id.widget_view_statist_analysis2).performClick();
+        idle();
+        assertEquals(half, mu(header(results), "补偿："), half * 0.005);
+
         // a sketched polygon on the map, over the forest only
         layers.setSelection(0);
         idle();
@@ -489,5 +533,36 @@ public class WidgetsTest {
         assertTrue(header, header.startsWith("命中1块图斑，1种地类"));
         double sketched = rectangleMu(106.85, 37.87, 106.86, 37.88);
         assertEquals(sketched, mu(header, "面积："), sketched * 0.01);
+    }
+
+    /** Sketches the forest square 106.85-106.86 / 37.87-37.88 and runs the land-class statistics. */
+    private static void analyseSketch(MapView mapView, View panel) {
+        panel.findViewById(R.id.widget_view_statist_polygon).performClick();
+        double[][] sketch = {{106.85, 37.87}, {106.86, 37.87}, {106.86, 37.88}, {106.85, 37.88}};
+        for (double[] corner : sketch) {
+            tap(mapView, screen(mapView, corner[0], corner[1]));
+        }
+        panel.findViewById(R.id.widget_view_statist_analysis).performClick();
+        idle();
+    }
+
+    @Test
+    public void landStatisticsWithoutPackageOrStyle() throws Exception {
+        // without the package the widget opens and changes layer, and the analysis says the layer is missing
+        MapActivity activity = start(106.84, 37.875);
+        View panel = open(activity, "土地统计");
+        ((Spinner) panel.findViewById(R.id.widget_view_statistical_spinnerLayer)).setSelection(1);
+        idle();
+        analyseSketch(activity.resourceConfig.mapView, panel);
+        assertEquals("分析图层未加载", ShadowToast.getTextOfLatestToast());
+
+        // without the style file the statistics still show, without swatches
+        statisticsData();
+        new File(project, "Tibet/Mobile.stylx").delete();
+        activity = start(106.84, 37.875);
+        panel = open(activity, "土地统计");
+        analyseSketch(activity.resourceConfig.mapView, panel);
+        String header = header((ExpandableListView) panel.findViewById(R.id.widget_view_statistresults2));
+        assertTrue(header, header.startsWith("命中1块图斑，1种地类"));
     }
 }

@@ -160,7 +160,7 @@ public class GPSSettingWidget extends BaseWidget {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else {
+                }else if (b) {
                     // Reverts the switch so it cannot stay on while no calibration point exists.
                     aSwitch.setChecked(false);
                     DialogUtils.showDialog(context, "请设置校正点后再试");
@@ -199,6 +199,10 @@ public class GPSSettingWidget extends BaseWidget {
         }
 
         /*获取用户设置GPS*/
+        // 地图尚不能给出中心点位置
+        if (null == pt_ViewCenter) {
+            return;
+        }
         String setGPSPoint = "";
         Point exPoint = (Point) MapViewUitl.
                 exChengeGeometrySP(pt_ViewCenter, SpatialReference.create(4326));
@@ -358,8 +362,7 @@ public class GPSSettingWidget extends BaseWidget {
                     MapConfigInfo.gpsConf = null;
                     return ;
                 }
-                // Bad JSON or a missing key is only logged, and MapConfigInfo.gpsConf keeps its
-                // previous value.
+                // Bad JSON or a missing key is logged and clears the configuration.
                 final JSONObject jsonObj = new JSONObject(gpsjson);
                 GPSConf gpsConf = new GPSConf();
                 gpsConf.GPSDeviceLon_X = jsonObj.getDouble("GPSDeviceLon_X");
@@ -372,6 +375,7 @@ public class GPSSettingWidget extends BaseWidget {
                 MapConfigInfo.gpsConf = gpsConf;
             } catch (JSONException e) {
                 e.printStackTrace();
+                MapConfigInfo.gpsConf = null;
             }
         }else {
             // If there is no file, there is no calibration, so the switch listener refuses to turn

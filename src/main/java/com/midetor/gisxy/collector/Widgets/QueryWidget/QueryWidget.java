@@ -197,9 +197,9 @@ public class QueryWidget extends BaseWidget {
             public void onClick(View v) {
 
                 Object obj = spinnerLayerList.getSelectedItem();
-                if (obj != null) {
-                    // The spinner lists the map's operational layers. The cast requires the chosen
-                    // layer to be a FeatureLayer.
+                // The spinner lists the map's operational layers; only a FeatureLayer has
+                // attributes to search.
+                if (obj instanceof FeatureLayer) {
                     FeatureLayer featureLayer = (FeatureLayer) obj;
                     String search = txtQueryInfo.getText().toString();
                     queryAttrubute(featureLayer, search, resultListview);
@@ -269,8 +269,7 @@ public class QueryWidget extends BaseWidget {
                 try {
                     List<Feature> mapQueryResult = new ArrayList<Feature>();
                     // get() does not block here because the done listener runs after completion.
-                    // Any failure, including a query error, is only printed, and the list is left
-                    // unchanged.
+                    // A failure, including a query error, empties the list and is reported.
                     FeatureQueryResult result = featureQueryResult.get();
                     Iterator<Feature> iterator = result.iterator();
                     while (iterator.hasNext()) {
@@ -286,6 +285,8 @@ public class QueryWidget extends BaseWidget {
                     params.height =  queryResultAdapter.getCount()*58+4;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultListview.setAdapter(null);
+                    ToastUtils.showShort(context, "查询失败");
                 }
             }
         });
@@ -339,9 +340,12 @@ public class QueryWidget extends BaseWidget {
             }
         }
         String result = stringBuilder.toString();
+        // 没有可比较的字段（无文本字段且查询内容不是数字）时不匹配任何要素
+        if (result.isEmpty()) {
+            return "1 = 0";
+        }
         // Each clause ends in " or", and cutting the last two characters leaves only a trailing
-        // space. If no field produced a clause (no text fields and a non-numeric term), the string
-        // is empty and substring(0, -2) throws StringIndexOutOfBoundsException.
+        // space.
         return result.substring(0, result.length() - 2);
     }
 

@@ -74,11 +74,10 @@ public class RegulationPDFWidget extends BaseWidget{
                 @Override
                 public int compare(GroupMemberBean m1, GroupMemberBean m2) {
                     int result = 0;
-                    // Every group folder name must start with a digit, or parseInt throws. Only
-                    // that first character is compared, so "10x" and "1y" tie and keep their
-                    // listing order.
-                    int old1 = Integer.parseInt(m1.getName().substring(0, 1));
-                    int old2 = Integer.parseInt(m2.getName().substring(0, 1));
+                    // Only the first character's code is compared (digits in their numeric
+                    // order), so "10x" and "1y" tie and keep their listing order.
+                    int old1 = m1.getName().charAt(0);
+                    int old2 = m2.getName().charAt(0);
                     if (old1 > old2) {
                         result = 1;
                     }

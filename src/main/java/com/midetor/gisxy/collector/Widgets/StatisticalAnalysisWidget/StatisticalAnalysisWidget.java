@@ -52,7 +52,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.model.SliceValue;
@@ -138,11 +137,14 @@ public class StatisticalAnalysisWidget extends BaseWidget {
             }
         }
         mGraphicsOverlay.setRenderer(uniqueValueRenderer);
-        // mainMMPKLL is only assigned in the package's load listener in create(). Activating
-        // before that load finishes reaches size() on a null list.
-        if(mainMMPKLL.size()>3){
+        // mainMMPKLL is only assigned in the package's load listener in create(); it stays null
+        // while the package is missing or still loading.
+        if(mainMMPKLL!=null && mainMMPKLL.size()>3){
             featureLayer = (FeatureLayer) mainMMPKLL.get(2);
         }
+        // 重新打开时，分析图层和渲染按下拉框当前所选
+        Spinner spinnerLayerList = (Spinner)mWidgetView.findViewById(R.id.widget_view_statistical_spinnerLayer);
+        spinnerLayerList.getOnItemSelectedListener().onItemSelected(spinnerLayerList, null, spinnerLayerList.getSelectedItemPosition(), 0);
 
     }
     @Override
@@ -198,6 +200,10 @@ public class StatisticalAnalysisWidget extends BaseWidget {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 analysisLayerName =(String) spinnerLayerList.getItemAtPosition(position);
+                // 图层包未加载时没有可选的图层
+                if (mainMMPKLL == null) {
+                    return;
+                }
 
                 /**清空图层渲染*/
                 if(mGraphicsOverlay.getGraphics()!= null) {
@@ -377,19 +383,23 @@ public class StatisticalAnalysisWidget extends BaseWidget {
                         // query asks its results in.
                         PolygonBuilder polygonGeometry = new PolygonBuilder(SpatialReference.create(4490));
 
-                        // The first four X/Y entries must all be filled and lie strictly inside
-                        // 0–180 and 0–90. Fewer than four entries in either list throws on get(i).
-                        // Text that is not a number throws NumberFormatException out of this
-                        // handler.
+                        // The first four X/Y entries must all be delivered, filled and lie
+                        // strictly inside 0–180 and 0–90; text that is not a number fails the range.
                         for (int i=0;i<4;i++){
-                         if( keyAndValueBeansX.get(i).getValue().equals("")
+                         if( i>=keyAndValueBeansX.size() || i>=keyAndValueBeansY.size()
+                                 ||keyAndValueBeansX.get(i).getValue().equals("")
                                  ||keyAndValueBeansY.get(i).getValue().equals("")
                                  ){
                              flag=false;
                              break;
                          }else {
-                             Double tmp_pt_x = Double.parseDouble(keyAndValueBeansX.get(i).getValue());
-                             Double tmp_pt_y = Double.parseDouble(keyAndValueBeansY.get(i).getValue());
+                             Double tmp_pt_x, tmp_pt_y;
+                             try {
+                                 tmp_pt_x = Double.parseDouble(keyAndValueBeansX.get(i).getValue());
+                                 tmp_pt_y = Double.parseDouble(keyAndValueBeansY.get(i).getValue());
+                             } catch (NumberFormatException e) {
+                                 tmp_pt_x = tmp_pt_y = Double.NaN;
+                             }
                              if (tmp_pt_x > 0 && tmp_pt_x < 180 && tmp_pt_y > 0 && tmp_pt_y < 90) {
                                  flag = true;
                              } else {
@@ -403,16 +413,21 @@ public class StatisticalAnalysisWidget extends BaseWidget {
                         }else{
 
                             // After validation, points are added in order up to the first empty
-                            // pair. Later out-of-range pairs are skipped with a toast rather than
-                            // stopping the build.
+                            // pair. Later out-of-range or non-number pairs are skipped with a toast
+                            // rather than stopping the build.
                             for (int j = 0; j < keyAndValueBeansX.size(); j++) {
                                 if (keyAndValueBeansX.get(j).getValue().equals("")
                                         || keyAndValueBeansY.get(j).getValue().equals("")
                                         ) {
                                     break;
                                 } else {
-                                    double pt_x = Double.parseDouble(keyAndValueBeansX.get(j).getValue());
-                                    double pt_y = Double.parseDouble(keyAndValueBeansY.get(j).getValue());
+                                    double pt_x, pt_y;
+                                    try {
+                                        pt_x = Double.parseDouble(keyAndValueBeansX.get(j).getValue());
+                                        pt_y = Double.parseDouble(keyAndValueBeansY.get(j).getValue());
+                                    } catch (NumberFormatException e) {
+                                        pt_x = pt_y = Double.NaN;
+                                    }
 
                                     if (pt_x > 0 && pt_x < 180 && pt_y > 0 && pt_y < 90) {
                                         polygonGeometry.addPoint(pt_x, pt_y);
@@ -495,6 +510,10 @@ public class StatisticalAnalysisWidget extends BaseWidget {
      * is only printed, so no result appears.
      */
     private void queryByGeometry(Geometry geometry, String flag) {
+        if (featureLayer == null) {
+            Toast.makeText(context, "分析图层未加载", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SpatialReference sr=SpatialReference.create(4490);
         // A sketched area is in the map's spatial reference; the features are intersected in 4490.
         Geometry sketchGeometry =GeometryEngine.project(geometry, sr);
@@ -545,11 +564,12 @@ public class StatisticalAnalysisWidget extends BaseWidget {
     @Override
     public void inactive() {
         super.inactive();
-        // The sketch editor is detached before being stopped. Only the graphics are cleared;
+        // The sketch editor is detached before being stopped. The overlay is removed, since
         // active() adds a new overlay on each activation.
         mapView.setSketchEditor(null);
         mainSketchEditor.stop();
         mGraphicsOverlay.getGraphics().clear();
+        mapView.getGraphicsOverlays().remove(mGraphicsOverlay);
     }
     /**
      * Clips each hit to the analysis polygon and draws the clip. Areas are summed per DLMC name.
@@ -573,12 +593,12 @@ public class StatisticalAnalysisWidget extends BaseWidget {
             blockArea=GeometryEngine.area(((Polygon)GeometryEngine.project(geresult,SpatialReference.create(2432))));
             blockAreaSum=blockAreaSum+blockArea;
             String className =featureList.get(i).getAttributes().get("DLMC").toString();
+            if (className.equals("")){
+                className="未知类型";
+            }
             if(i==0){
                 KeyAndValueBeanArea keyAndValueBean=new KeyAndValueBeanArea();
                 KeyAndValueBeanDL keyAndValueDL=new KeyAndValueBeanDL();
-                if (className.equals("")){
-                    className="未知类型";
-                }
                 double classArea = GeometryEngine.area(((Polygon) GeometryEngine.project(geresult, SpatialReference.create(2432))));
                 keyAndValueBean.setKey(className);
                 keyAndValueBean.setValue(classArea);
@@ -660,7 +680,7 @@ public class StatisticalAnalysisWidget extends BaseWidget {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
-            } catch (ExecutionException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             childList.add(childItem);
@@ -752,7 +772,7 @@ public class StatisticalAnalysisWidget extends BaseWidget {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                    } catch (ExecutionException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     childList.add(childItem);
