@@ -522,13 +522,7 @@ public class WidgetsTest {
         // a sketched polygon on the map, over the forest only
         layers.setSelection(0);
         idle();
-        panel.findViewById(R.id.widget_view_statist_polygon).performClick();
-        double[][] sketch = {{106.85, 37.87}, {106.86, 37.87}, {106.86, 37.88}, {106.85, 37.88}};
-        for (double[] corner : sketch) {
-            tap(mapView, screen(mapView, corner[0], corner[1]));
-        }
-        panel.findViewById(R.id.widget_view_statist_analysis).performClick();
-        idle();
+        analyseSketch(mapView, panel);
         header = header(results);
         assertTrue(header, header.startsWith("命中1块图斑，1种地类"));
         double sketched = rectangleMu(106.85, 37.87, 106.86, 37.88);
