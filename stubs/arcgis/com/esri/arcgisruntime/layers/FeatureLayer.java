@@ -2,6 +2,8 @@
 // feature table, named after it, with a renderer (its legend), a selection colour and width and selected features.
 package com.esri.arcgisruntime.layers;
 
+import android.graphics.Color;
+
 import com.esri.arcgisruntime.concurrent.CompletedFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
@@ -21,7 +23,7 @@ import java.util.Set;
 public class FeatureLayer extends Layer {
     private final FeatureTable featureTable;
     private Renderer renderer;
-    private int selectionColor = 0xFF00FFFF;
+    private int selectionColor = Color.CYAN;
     private double selectionWidth = 1;
     private final Set<Feature> selectedFeatures = new LinkedHashSet<>();
 
