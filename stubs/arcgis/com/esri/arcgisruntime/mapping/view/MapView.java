@@ -193,7 +193,7 @@ public class MapView extends ViewGroup {
         }
         Envelope extent = geometry.getExtent();
         if (getSpatialReference() != null && extent.getSpatialReference() != null) {
-            extent = ((Geometry) GeometryEngine.project(extent, getSpatialReference())).getExtent();
+            extent = GeometryEngine.project(extent, getSpatialReference()).getExtent();
         }
         double pad = 2 * padding * getResources().getDisplayMetrics().density;
         double res = Math.max(extent.getWidth() / Math.max(1, getWidth() - pad),
