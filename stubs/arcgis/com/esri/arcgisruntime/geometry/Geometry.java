@@ -21,19 +21,19 @@ public abstract class Geometry {
 
     /** The smallest envelope holding the geometry, in its spatial reference. */
     public Envelope getExtent() {
-        double[] b = {Double.NaN, Double.NaN, Double.NaN, Double.NaN};
+        double[] bounds = {Double.NaN, Double.NaN, Double.NaN, Double.NaN};
         for (Point p : allPoints()) {
-            if (Double.isNaN(b[0])) {
-                b[0] = b[2] = p.getX();
-                b[1] = b[3] = p.getY();
+            if (Double.isNaN(bounds[0])) {
+                bounds[0] = bounds[2] = p.getX();
+                bounds[1] = bounds[3] = p.getY();
             } else {
-                b[0] = Math.min(b[0], p.getX());
-                b[1] = Math.min(b[1], p.getY());
-                b[2] = Math.max(b[2], p.getX());
-                b[3] = Math.max(b[3], p.getY());
+                bounds[0] = Math.min(bounds[0], p.getX());
+                bounds[1] = Math.min(bounds[1], p.getY());
+                bounds[2] = Math.max(bounds[2], p.getX());
+                bounds[3] = Math.max(bounds[3], p.getY());
             }
         }
-        return new Envelope(b[0], b[1], b[2], b[3], spatialReference);
+        return new Envelope(bounds[0], bounds[1], bounds[2], bounds[3], spatialReference);
     }
 
     /** Every vertex, in order (the four corners for an envelope). */
