@@ -24,16 +24,16 @@ public final class SymbolPainter {
 
     /** The symbol on a square of the given side: a marker in the middle, a line across, or a filled square. */
     public static void drawSwatch(Canvas canvas, Symbol symbol, int side, float density) {
-        float m = side / 6f;
+        float margin = side / 6f;
         Path path = new Path();
         if (symbol instanceof MarkerSymbol) {
             drawMarker(canvas, symbol, side / 2f, side / 2f, density, false);
         } else if (symbol instanceof LineSymbol) {
-            path.moveTo(m, side - m);
-            path.lineTo(side - m, m);
+            path.moveTo(margin, side - margin);
+            path.lineTo(side - margin, margin);
             drawLine(canvas, symbol, path, density, false);
         } else if (symbol instanceof FillSymbol) {
-            path.addRect(m, m, side - m, side - m, Path.Direction.CW);
+            path.addRect(margin, margin, side - margin, side - margin, Path.Direction.CW);
             drawFill(canvas, symbol, path, density, false);
         }
     }
