@@ -32,7 +32,7 @@ import com.midetor.gisxy.collector.Widgets.QueryWidget.QueryWidget;
 import com.midetor.gisxy.collector.Widgets.RegulationPDFWidget.RegulationPDFWidget;
 import com.midetor.gisxy.collector.Widgets.StatisticalAnalysisWidget.StatisticalAnalysisWidget;
 import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget;
-import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.ThematicMapWidget2;
+import com.midetor.gisxy.collector.Widgets.ThematicMapWidget.SamplePictureWidget;
 import com.midetor.gisxy.collector.InfoEntity.MainTypePicInfos;
 import com.midetor.gisxy.collector.InfoEntity.PictureInfos;
 import com.midetor.gisxy.collector.PhotoView.OnePhotoActivity;
@@ -98,7 +98,7 @@ public class MapActivity extends AppCompatActivity {
         addWidget(new RegulationPDFWidget(), "政策法规");
         addWidget(new StatisticalAnalysisWidget(), "土地统计");
         addWidget(new ThematicMapWidget(), "专题地图");
-        addWidget(new ThematicMapWidget2(), "样例图片");
+        addWidget(new SamplePictureWidget(), "样例图片");
     }
 
     /**

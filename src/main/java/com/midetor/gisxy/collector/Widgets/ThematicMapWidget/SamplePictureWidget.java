@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 主题地图控件
  */
-public class ThematicMapWidget2 extends BaseWidget {
+public class SamplePictureWidget extends BaseWidget {
     /**
      * Uses the same layout as ThematicMapWidget. Only the scanned folder differs, which here is
      * samplepictures.
