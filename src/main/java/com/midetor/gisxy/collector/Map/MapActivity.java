@@ -291,7 +291,7 @@ public class MapActivity extends AppCompatActivity {
      * OperationLayerAdapter移除的图层：从地图和图层列表中移除（在其遍历图层之后才收到）
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onMoonEvent(Layer layer) {
+    public void onLayerRemoved(Layer layer) {
         ArcGISMap map = resourceConfig.mapView.getMap();
         map.getOperationalLayers().remove(layer);
         if (map.getBasemap() != null) {
@@ -338,7 +338,7 @@ public class MapActivity extends AppCompatActivity {
      * FileSelectActivity选定的数据文件路径：逐个加入地图和图层列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(ArrayList<?> paths) {
+    public void onDataFilesSelected(ArrayList<?> paths) {
         for (Object path : paths) {
             if (path instanceof String) {
                 addDataFile((String) path);

@@ -266,7 +266,7 @@ public class PhotViewActivity extends Activity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(String path){
+    public void onPhotoDeleted(String path){
 
         if (path != null){
             if (!path.equals("picOK")){

@@ -1226,7 +1226,7 @@ public class AboutActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(String itemPoint) {
+    public void onPointChosen(String itemPoint) {
         if (itemPoint != null) {
             exitActivity();
         }

@@ -215,7 +215,7 @@ public class MapActivityTest {
         }
 
         @Subscribe
-        public void onMoonEvent(String event) {
+        public void onEvent(String event) {
         }
     }
 

@@ -123,7 +123,7 @@ public class FieldRecordActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_fieldrecord);
         this.context = this;
-        // Registration lets onMoonEvent receive deleted-photo paths posted by the photo viewer.
+        // Registration lets onPhotoDeleted receive deleted-photo paths posted by the photo viewer.
         EventBus.getDefault().register(this);//订阅
 
         Intent intent = getIntent();
@@ -334,7 +334,7 @@ public class FieldRecordActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(context, PhotViewActivity.class);
                     // pointID "0" makes the viewer show the list passed in the static images
-                    // field. Deleting a photo there comes back through onMoonEvent.
+                    // field. Deleting a photo there comes back through onPhotoDeleted.
                     intent.putExtra("pointID", "0");
                     PhotViewActivity.images = images;
                     OnePhotoActivity.isDelete = true;
@@ -927,7 +927,7 @@ public class FieldRecordActivity extends AppCompatActivity {
 
     //在主线程接收事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(String picId) {
+    public void onPhotoDeleted(String picId) {
         if (picId != null && !picId.equals("picOK")) {
             String[] path_pic = picId.split("\\/");
             String picName = path_pic[path_pic.length - 1];

@@ -104,7 +104,7 @@ public class QueryWidget extends BaseWidget {
             attributes.put("估算盖度", pointsInfo.getPt_mode());
             attributes.put("计算盖度", pointsInfo.getPt_ndi());
             attributes.put("备注", pointsInfo.getType4());
-            // onMoonEvent reads "ptid" back from the tapped graphic to find its photos, so every
+            // onGraphicsSelected reads "ptid" back from the tapped graphic to find its photos, so every
             // graphic drawn here must carry it.
             attributes.put("ptid", pointsInfo.getPt_id());
             // Only flag 0 counts as not uploaded; any other value shows as uploaded.
@@ -405,7 +405,7 @@ public class QueryWidget extends BaseWidget {
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(List<Graphic> selgraphic) {//事件处理方法
+    public void onGraphicsSelected(List<Graphic> selgraphic) {//事件处理方法
         List<Graphic> selectFeatureList = selgraphic;
         // Only the first graphic of the event is used. The list must be non-empty, and the graphic
         // must have a non-null "ptid", or this throws.

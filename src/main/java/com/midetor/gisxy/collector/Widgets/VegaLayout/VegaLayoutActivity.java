@@ -131,7 +131,7 @@ public class VegaLayoutActivity extends AppCompatActivity implements RecyclerVie
 
     //EventBus响应
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(Point itemPoint){
+    public void onPickedPoint(Point itemPoint){
     }
 
     //点击条目，传递采样点并返回(单击)
