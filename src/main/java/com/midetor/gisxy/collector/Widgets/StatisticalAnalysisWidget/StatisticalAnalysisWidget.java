@@ -841,10 +841,10 @@ public class StatisticalAnalysisWidget extends BaseWidget {
     /**
      * EventBus matches this on the erased List type. A list whose first key is "经度" replaces the X
      * list and any other replaces the Y list. An empty list throws on get(0). Delivery is on a
-     * background thread despite the method name.
+     * background thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMainThread(List<KeyAndValueBean> keyAndValueBeans) {
+    public void onPointCoordinates(List<KeyAndValueBean> keyAndValueBeans) {
         if (keyAndValueBeans.get(0).getKey().equals("经度")){
             keyAndValueBeansX=keyAndValueBeans;
         }else{
