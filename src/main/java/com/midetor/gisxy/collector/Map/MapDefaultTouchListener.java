@@ -461,8 +461,8 @@ public class MapDefaultTouchListener extends DefaultMapViewOnTouchListener {
     /**
      * 设置地图量算的几何类型
      */
-    public void getDrawType(GeometryType geotype) {
-        // Despite its name, this only stores the geometry type that onUp uses for measuring.
+    public void setDrawType(GeometryType geotype) {
+        // This only stores the geometry type that onUp uses for measuring.
         this.geoType = geotype;
     }
 

@@ -127,7 +127,7 @@ public class MapToolBar {
                 mMapView.setMagnifierEnabled(true);
                 // This is the only line where the three measure handlers differ: the geometry type
                 // passed here.
-                mapDefaultTouchListener.getDrawType(GeometryType.POINT);
+                mapDefaultTouchListener.setDrawType(GeometryType.POINT);
             }
         });
         //选择面
@@ -141,7 +141,7 @@ public class MapToolBar {
                 mapDefaultTouchListener.IsQuery = false;
                 mapDefaultTouchListener.IsPick = false;
                 mMapView.setMagnifierEnabled(true);
-                mapDefaultTouchListener.getDrawType(GeometryType.POLYGON);
+                mapDefaultTouchListener.setDrawType(GeometryType.POLYGON);
             }
         });
         //选择线
@@ -155,7 +155,7 @@ public class MapToolBar {
                 mapDefaultTouchListener.IsQuery = false;
                 mapDefaultTouchListener.IsPick = false;
                 mMapView.setMagnifierEnabled(true);
-                mapDefaultTouchListener.getDrawType(GeometryType.POLYLINE);
+                mapDefaultTouchListener.setDrawType(GeometryType.POLYLINE);
             }
         });
         //清除绘制内容并退出测量
