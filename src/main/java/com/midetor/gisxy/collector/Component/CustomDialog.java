@@ -39,12 +39,12 @@ public class CustomDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
 
         //以下字段指向最近一次create()生成的对话框
-        public EditText cardId;   //服务器地址
+        public EditText serverAddress; //服务器地址
         public String ndi_t;      //覆盖度容差（千分之几）
         public String selMap;     //在线底图名称
-        public EditText pwd0;     //原密码
-        public EditText lon;      //新密码
-        public EditText lat;      //确认新密码
+        public EditText oldPwd;   //原密码
+        public EditText newPwd;   //新密码
+        public EditText newPwdAgain; //确认新密码
 
         public Builder(Context context, int mode) {
             this.context = context;
@@ -89,13 +89,13 @@ public class CustomDialog extends Dialog {
                 gpsView.setText(gpsinfo);
                 gpsView.setVisibility(View.VISIBLE);
             }
-            cardId = (EditText) layout.findViewById(R.id.custom_dialog_cardid);
-            pwd0 = (EditText) layout.findViewById(R.id.custom_dialog_pwd0);
-            lon = (EditText) layout.findViewById(R.id.custom_dialog_lon);
-            lat = (EditText) layout.findViewById(R.id.custom_dialog_lat);
+            serverAddress = (EditText) layout.findViewById(R.id.custom_dialog_cardid);
+            oldPwd = (EditText) layout.findViewById(R.id.custom_dialog_pwd0);
+            newPwd = (EditText) layout.findViewById(R.id.custom_dialog_lon);
+            newPwdAgain = (EditText) layout.findViewById(R.id.custom_dialog_lat);
             if (mode == 1) {
-                cardId.setText(Constant.getParams().get("serverIP"));
-                cardId.setVisibility(View.VISIBLE);
+                serverAddress.setText(Constant.getParams().get("serverIP"));
+                serverAddress.setVisibility(View.VISIBLE);
             } else if (mode == 2) {
                 ndi_t = Constant.getParams().get("ndi_tolerance");
                 EditText ndiEdit = (EditText) layout.findViewById(R.id.custom_dialog_ndi);
@@ -119,9 +119,9 @@ public class CustomDialog extends Dialog {
                     }
                 });
             } else if (mode == 3) {
-                pwd0.setVisibility(View.VISIBLE);
-                lon.setVisibility(View.VISIBLE);
-                lat.setVisibility(View.VISIBLE);
+                oldPwd.setVisibility(View.VISIBLE);
+                newPwd.setVisibility(View.VISIBLE);
+                newPwdAgain.setVisibility(View.VISIBLE);
             } else if (mode == 4) {
                 Map<String, String> params = Constant.getParams();
                 selMap = params.get("basemap");

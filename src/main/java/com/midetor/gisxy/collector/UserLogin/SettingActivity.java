@@ -99,11 +99,11 @@ public class SettingActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //首先更新本地参数文件
-                                SettingActivity.this.ip_txt.setText(builder_settingIP.cardId.getText().toString());
+                                SettingActivity.this.ip_txt.setText(builder_settingIP.serverAddress.getText().toString());
                                 Map<String, String> params_card = new HashMap<String, String>();
-                                params_card.put("serverIP", builder_settingIP.cardId.getText().toString());
+                                params_card.put("serverIP", builder_settingIP.serverAddress.getText().toString());
                                 Constant.updateParams(params_card);
-                                Constant.SERVER_IP = builder_settingIP.cardId.getText().toString();
+                                Constant.SERVER_IP = builder_settingIP.serverAddress.getText().toString();
                                 dialog.dismiss();
                             }
                         });
@@ -360,15 +360,15 @@ public class SettingActivity extends AppCompatActivity {
                     builder_settingPSW.setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (!builder_settingPSW.pwd0.getText().toString().equals("")
-                                            && !builder_settingPSW.lon.getText().toString().equals("")
-                                            && !builder_settingPSW.lat.getText().toString().equals("")) {
-                                        if (builder_settingPSW.lon.getText().toString().equals(builder_settingPSW.lat.getText().toString())) {
+                                    if (!builder_settingPSW.oldPwd.getText().toString().equals("")
+                                            && !builder_settingPSW.newPwd.getText().toString().equals("")
+                                            && !builder_settingPSW.newPwdAgain.getText().toString().equals("")) {
+                                        if (builder_settingPSW.newPwd.getText().toString().equals(builder_settingPSW.newPwdAgain.getText().toString())) {
 
                                             HashMap<String, String> paramsMap = new HashMap<>();
                                             paramsMap.put("UserName", Constant.CURRENT_USER);
-                                            paramsMap.put("Passwd", builder_settingPSW.pwd0.getText().toString());
-                                            paramsMap.put("newPasswd", builder_settingPSW.lon.getText().toString());
+                                            paramsMap.put("Passwd", builder_settingPSW.oldPwd.getText().toString());
+                                            paramsMap.put("newPasswd", builder_settingPSW.newPwd.getText().toString());
 
                                             OkhttpUtil.okHttpPost("http://" + Constant.SERVER_IP + Constant.serverContent
                                                     + Constant.setPWD, paramsMap, new CallBackUtil.CallBackString() {
