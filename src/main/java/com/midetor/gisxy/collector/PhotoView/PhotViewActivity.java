@@ -120,7 +120,7 @@ public class PhotViewActivity extends Activity {
                     // Past the last attached child this index has no view, so the position check
                     // below reports -1 and the item is placed at the bottom of the screen.
                     View childAt = rv.getChildAt(i - firstPosition);
-                    if (rv.getChildPosition(childAt) == -1) { // 不可见的item放在屏幕底部
+                    if (rv.getChildPosition(childAt) == RecyclerView.NO_POSITION) { // 不可见的item放在屏幕底部
                         float[] xy = {(i % 3 * (1.0f/3.0f)+(1.0f/6.0f))* screenWidth, screenHeight};
                         xyMap.put(i, xy);
                     } else {

@@ -436,7 +436,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //返回键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitActivity();
         }
         return super.onKeyDown(keyCode, event);

@@ -297,7 +297,7 @@ public class FieldRecordActivity extends AppCompatActivity {
         String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
         String day = String.valueOf(cal.get(Calendar.DATE));
         String hour;
-        if (cal.get(Calendar.AM_PM) == 0) {
+        if (cal.get(Calendar.AM_PM) == Calendar.AM) {
             hour = String.valueOf(cal.get(Calendar.HOUR));
         } else {
             hour = String.valueOf(cal.get(Calendar.HOUR) + 12);
@@ -808,7 +808,7 @@ public class FieldRecordActivity extends AppCompatActivity {
             // finish before the next starts.
             picPath = out;
             Uri uri;
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(out);
                 // 指定存储图片在SD卡的文件夹android7.0以上的路径负责报错
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); // 指定照片保存路径（SD卡）
