@@ -85,7 +85,7 @@ public class MapManager {
 
         // This value must be non-null. A value other than the two names tested below adds no base
         // layers at all.
-        final String basemapType = (String)Constant.getParams().get("basemap");
+        final String basemapType = Constant.getParams().get("basemap");
 
         //加载地图数据
         if(basemapType.equals("Google地图")){

@@ -114,10 +114,10 @@ public class QueryWidget extends BaseWidget {
                 attributes.put("是否上传","已上传");
             }
 
-            // The "basemap" param must be present, because it is cast and compared without a null
+            // The "basemap" param must be present, because it is compared without a null
             // check. For the Google basemap, pt_x/pt_y in 4490 are projected to 102113. Every
             // other basemap uses the WGS84 coordinates, labelled 4490.
-            if (((String)Constant.getParams().get("basemap")).equals("Google地图")){
+            if (Constant.getParams().get("basemap").equals("Google地图")){
                 Point googlePT = (Point) GeometryEngine.project(pt,SpatialReference.create(102113));
                 Graphic ptGraphic = new Graphic(googlePT, attributes, symbol);
                 MapToolBar.queryGraphicsOverlay.getGraphics().add(ptGraphic);

@@ -806,7 +806,7 @@ public class StatisticalAnalysisWidget extends BaseWidget {
      * "12.35万元", 9999.6 → 10000 → "1万元", 850.2 → "850元".
      */
     private String getPriceString(double dValue){
-        long price = (long)(Math.abs(Math.round(dValue)));
+        long price = Math.abs(Math.round(dValue));
         // 数字格式对象
         DecimalFormat areaFormat = new DecimalFormat();
         areaFormat.setMaximumFractionDigits(2);
@@ -824,7 +824,7 @@ public class StatisticalAnalysisWidget extends BaseWidget {
      * 666.4 → 666 → "666平方米", 666.5 → 667 → "1亩" after the two-digit cap.
      */
     private String getAreaString(double dValue){
-        long area = (long)(Math.abs(Math.round(dValue)));
+        long area = Math.abs(Math.round(dValue));
         // 数字格式对象
         DecimalFormat areaFormat = new DecimalFormat();
         areaFormat.setMaximumFractionDigits(2);
