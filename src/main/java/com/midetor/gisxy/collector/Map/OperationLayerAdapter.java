@@ -223,7 +223,6 @@ public class OperationLayerAdapter extends BaseSwipeAdapter {
     }
 
     public String getOperationLayerLabel(Layer operationLayer) {
-        String result = operationLayer.getName();
-        return result;
+        return operationLayer.getName();
     }
 }

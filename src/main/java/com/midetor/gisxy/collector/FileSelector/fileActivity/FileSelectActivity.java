@@ -78,8 +78,7 @@ public class FileSelectActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Collects the path of every entry in SelectItem, which all four tabs share.
                 for (int i = 0; i < SelectItem.size(); i++) {
-                    String path=SelectItem.get(i).getFilePath();
-                    pathList.add(path);
+                    pathList.add(SelectItem.get(i).getFilePath());
                 }
                 // Subscribers match on the posted type, ArrayList, not on its contents.
                 EventBus.getDefault().post(pathList);

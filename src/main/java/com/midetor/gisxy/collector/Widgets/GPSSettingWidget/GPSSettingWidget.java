@@ -310,8 +310,7 @@ public class GPSSettingWidget extends BaseWidget {
         /*获取中心以及点的投影坐标*/
         android.graphics.Point point = super.getCenterViewPoint();
         // The result is in the map's spatial reference. Callers convert it to 4326 themselves.
-        Point pt_ViewCenter = mapView.screenToLocation(point);
-        return pt_ViewCenter;
+        return mapView.screenToLocation(point);
     }
 
     /*Widget Inactive*/

@@ -121,8 +121,7 @@ public class RegulationPDFWidget extends BaseWidget{
     }
 
     private String getRegulationsPath() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + context.getString(R.string.ws_folder) + "/regulation_PDF/";
-        return path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + context.getString(R.string.ws_folder) + "/regulation_PDF/";
     }
 
     @Override

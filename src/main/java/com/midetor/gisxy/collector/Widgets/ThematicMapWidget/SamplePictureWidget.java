@@ -125,8 +125,7 @@ public class SamplePictureWidget extends BaseWidget {
     private String getThematicMapsPath() {
         // This is the same folder that gets scanned, with a trailing slash, and it is passed to
         // the adapter as the image root.
-        String photo_path = projectPath + "/samplepictures/";
-        return photo_path;
+        return projectPath + "/samplepictures/";
     }
 
     @Override

@@ -124,8 +124,7 @@ public class ThematicMapWidget extends BaseWidget {
     private String getThematicMapsPath() {
         // This is the same folder that gets scanned, with a trailing slash, and it is passed to
         // the adapter as the image root.
-        String photo_path = projectPath + "/thematic_maps/";
-        return photo_path;
+        return projectPath + "/thematic_maps/";
     }
 
     @Override
