@@ -43,7 +43,7 @@ public class ThematicMapWidget extends BaseWidget {
         mapView.getMap().getOperationalLayers();
         //获取主题地图文件夹
         List<FileUtils.FileInfo> thematicmaps = FileUtils.getFileListInfo(projectPath + "/thematic_maps/", "folder");
-        List<GroupMemberBean> memberBeans1 = new ArrayList<GroupMemberBean>();
+        List<GroupMemberBean> groupBeans = new ArrayList<GroupMemberBean>();
         // Cleared before the scan so that repeat calls rebuild the children instead of appending
         // to the previous run.
         childBeanList.clear();
@@ -61,13 +61,13 @@ public class ThematicMapWidget extends BaseWidget {
                 memberBeans.add(member);
             }
             childBeanList.add(memberBeans);
-            GroupMemberBean member1 = new GroupMemberBean();
-            member1.setName(thematicmap.FileName);
+            GroupMemberBean groupMember = new GroupMemberBean();
+            groupMember.setName(thematicmap.FileName);
             // Each group is added in the same pass as its children, which keeps both lists the
             // same length and order.
-            memberBeans1.add(member1);
+            groupBeans.add(groupMember);
         }
-        groupBeanList = memberBeans1;
+        groupBeanList = groupBeans;
         // A new adapter is built on each call instead of updating the previous one.
         expandAdapter = new ExpandableAdapter(context, groupBeanList, childBeanList, getThematicMapsPath());
         mapExpandLv.setAdapter(expandAdapter);
@@ -89,7 +89,7 @@ public class ThematicMapWidget extends BaseWidget {
         } else {
             //获取主题地图文件夹
             List<FileUtils.FileInfo> thematicmaps = FileUtils.getFileListInfo(photoPath, "folder");
-            List<GroupMemberBean> memberBeans1 = new ArrayList<GroupMemberBean>();
+            List<GroupMemberBean> groupBeans = new ArrayList<GroupMemberBean>();
             for (int i = 0; i < thematicmaps.size(); i++) {
                 FileUtils.FileInfo thematicmap = thematicmaps.get(i);
                 //获取文件夹中的图片
@@ -102,11 +102,11 @@ public class ThematicMapWidget extends BaseWidget {
                     memberBeans.add(member);
                 }
                 childBeanList.add(memberBeans);
-                GroupMemberBean member1 = new GroupMemberBean();
-                member1.setName(thematicmap.FileName);
-                memberBeans1.add(member1);
+                GroupMemberBean groupMember = new GroupMemberBean();
+                groupMember.setName(thematicmap.FileName);
+                groupBeans.add(groupMember);
             }
-            groupBeanList = memberBeans1;
+            groupBeanList = groupBeans;
             expandAdapter = new ExpandableAdapter(context, groupBeanList, childBeanList, getThematicMapsPath());
             mapExpandLv.setAdapter(expandAdapter);
             mapExpandLv.refreshDrawableState();
