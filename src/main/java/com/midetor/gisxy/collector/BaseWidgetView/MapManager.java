@@ -148,10 +148,10 @@ public class MapManager {
             resourceConfig.mapView.getMap().getBasemap().getBaseLayers().add(tdtTerrainLayer);
 
             TianDiTuLayerInfo tdtInfo = new TianDiTuLayerInfo();
-            TianDiTuLayerInfo tdtInfo01 = tdtInfo.initwithlayerType(TianDiTuLayerInfo.TianDiTuLayerType.TDT_IMAGE, TianDiTuLayerInfo.TianDiTuLanguageType.TDT_CN, TianDiTuLayerInfo.TianDiTuSpatialReferenceType.TDT_2000);
-            TianDiTuLayer tianDiTuLabelLayer = new TianDiTuLayer(tdtInfo01.getTileInfo(),tdtInfo01.getFullExtent());
+            TianDiTuLayerInfo tdtLabel = tdtInfo.initwithlayerType(TianDiTuLayerInfo.TianDiTuLayerType.TDT_IMAGE, TianDiTuLayerInfo.TianDiTuLanguageType.TDT_CN, TianDiTuLayerInfo.TianDiTuSpatialReferenceType.TDT_2000);
+            TianDiTuLayer tianDiTuLabelLayer = new TianDiTuLayer(tdtLabel.getTileInfo(),tdtLabel.getFullExtent());
             tianDiTuLabelLayer.setVisible(true);
-            tianDiTuLabelLayer.setLayerInfo(tdtInfo01);
+            tianDiTuLabelLayer.setLayerInfo(tdtLabel);
             tianDiTuLabelLayer.setName("天地图标注");
             // Added last so the visible label layer draws above the visible image layer.
             resourceConfig.mapView.getMap().getBasemap().getBaseLayers().add(tianDiTuLabelLayer);
