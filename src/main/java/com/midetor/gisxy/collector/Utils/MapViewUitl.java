@@ -14,12 +14,12 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 public class MapViewUitl {
 
     /**
-     * Returns the point reprojected into spatialReference1 as a Geometry, so callers needing a
+     * Returns the point reprojected into spatialReference as a Geometry, so callers needing a
      * Point must cast.
      */
     public static Geometry exChengeGeometrySP(Point pt,
-                                              SpatialReference spatialReference1) {
-        return GeometryEngine.project(pt, spatialReference1);
+                                              SpatialReference spatialReference) {
+        return GeometryEngine.project(pt, spatialReference);
     }
 
     /**
