@@ -76,12 +76,12 @@ public class RegulationPDFWidget extends BaseWidget{
                     int result = 0;
                     // Only the first character's code is compared (digits in their numeric
                     // order), so "10x" and "1y" tie and keep their listing order.
-                    int old1 = m1.getName().charAt(0);
-                    int old2 = m2.getName().charAt(0);
-                    if (old1 > old2) {
+                    int first1 = m1.getName().charAt(0);
+                    int first2 = m2.getName().charAt(0);
+                    if (first1 > first2) {
                         result = 1;
                     }
-                    if (old1 < old2) {
+                    if (first1 < first2) {
                         result = -1;
                     }
 
@@ -93,8 +93,8 @@ public class RegulationPDFWidget extends BaseWidget{
              * 添加子项目内容
              */
             for (int i = 0; i < groupList.size(); i++) {
-                GroupMemberBean folder1 = groupList.get(i);
-                List<FileUtils.FileInfo> thematicmapItems = FileUtils.getFileListInfo(getRegulationsPath() + folder1.getName() + File.separator, "pdf");
+                GroupMemberBean folder = groupList.get(i);
+                List<FileUtils.FileInfo> thematicmapItems = FileUtils.getFileListInfo(getRegulationsPath() + folder.getName() + File.separator, "pdf");
                 List<GroupMemberBean> childList = new ArrayList<>();
                 for (int j = 0; j < thematicmapItems.size(); j++) {
                     FileUtils.FileInfo itemInfo = thematicmapItems.get(j);
