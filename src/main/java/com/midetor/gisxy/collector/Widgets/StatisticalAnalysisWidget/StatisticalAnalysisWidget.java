@@ -624,11 +624,11 @@ public class StatisticalAnalysisWidget extends BaseWidget {
                     }
                 }
                 if(flag) {
-                    KeyAndValueBeanArea keyAndValueBean1 = new KeyAndValueBeanArea();
+                    KeyAndValueBeanArea keyAndValueBean = new KeyAndValueBeanArea();
                     double classArea = GeometryEngine.area(((Polygon) GeometryEngine.project(geresult, SpatialReference.create(2432))));
-                    keyAndValueBean1.setKey(className);
-                    keyAndValueBean1.setValue(classArea);
-                    KeyAndValueBeanAreas.add(keyAndValueBean1);
+                    keyAndValueBean.setKey(className);
+                    keyAndValueBean.setValue(classArea);
+                    KeyAndValueBeanAreas.add(keyAndValueBean);
                     KeyAndValueBeanDL keyAndValueDL=new KeyAndValueBeanDL();
                     keyAndValueDL.setKey(className);
                     //如果是现状图斑或征地补偿
