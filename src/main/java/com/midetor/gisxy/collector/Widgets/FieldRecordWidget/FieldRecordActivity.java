@@ -379,20 +379,20 @@ public class FieldRecordActivity extends AppCompatActivity {
         ok_btn = (Button) findViewById(R.id.btn_save);
 
         List<TypeInfo> list = Constant.queryAllTypes();
-        List<String> list1 = new ArrayList<String>();
+        List<String> typeNames = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
             TypeInfo typeInfo = new TypeInfo();
             typeInfo = list.get(i);
-            // The array grows by one per type, so mTypeArray and list1 end up holding the same
+            // The array grows by one per type, so mTypeArray and typeNames end up holding the same
             // values in the same order.
             this.mTypeArray = Arrays.copyOf(this.mTypeArray, this.mTypeArray.length + 1);
             this.mTypeArray[i] = typeInfo.getValue();
 
-            list1.add(typeInfo.getValue());
+            typeNames.add(typeInfo.getValue());
         }
-        pt_type1.setItemData(list1);
-        pt_type2.setItemData(list1);
-        pt_type3.setItemData(list1);
+        pt_type1.setItemData(typeNames);
+        pt_type2.setItemData(typeNames);
+        pt_type3.setItemData(typeNames);
 
         getSample_btn = (Button) findViewById(R.id.btn_samplelist);
         getSample_btn.setOnClickListener(new OnClickListener() {
@@ -645,15 +645,15 @@ public class FieldRecordActivity extends AppCompatActivity {
                                 boolean save_status = Constant.addPointInfos(pointsInfo);
                                 if (save_status) {
                                     //更新本地编号
-                                    int localcount2 = Integer.parseInt(localCount) + 1;
-                                    Map<String, String> params2 = new HashMap<>();
+                                    int nextCount = Integer.parseInt(localCount) + 1;
+                                    Map<String, String> countParams = new HashMap<>();
                                     // The site counter wraps from 999999 back to 100000, so the
                                     // number appended to the user ID always has six digits.
-                                    if (localcount2 > 999999) {
-                                        localcount2 = 100000;
+                                    if (nextCount > 999999) {
+                                        nextCount = 100000;
                                     }
-                                    params2.put("localcount", String.valueOf(localcount2));
-                                    Constant.updateParams(params2);
+                                    countParams.put("localcount", String.valueOf(nextCount));
+                                    Constant.updateParams(countParams);
                                     FieldRecordActivity.this.finish();
                                     //立即刷新列表
                                     QueryWidget.getPoints();
