@@ -103,17 +103,17 @@ public class OperationLayerAdapter extends BaseSwipeAdapter {
                 @Override
                 public void onClick(View v) {
                     //Operation Layers
-                    for (Layer i : mapView.getMap().getOperationalLayers()) {
+                    for (Layer layer : mapView.getMap().getOperationalLayers()) {
                         // Layers are matched by name, and the row's own layer is posted. Each
                         // match posts once, so a name found in both lists or repeated in one is
                         // posted more than once, and no match posts nothing.
-                        if (i.getName().equals(holder.OLALayer.getName())) {
+                        if (layer.getName().equals(holder.OLALayer.getName())) {
                             EventBus.getDefault().post(holder.OLALayer);
                         }
                     }
                     //Base Layers
-                    for (Layer i : mapView.getMap().getBasemap().getBaseLayers()) {
-                        if (i.getName().equals(holder.OLALayer.getName())) {
+                    for (Layer layer : mapView.getMap().getBasemap().getBaseLayers()) {
+                        if (layer.getName().equals(holder.OLALayer.getName())) {
                             EventBus.getDefault().post(holder.OLALayer);
                         }
                     }
