@@ -111,9 +111,9 @@ public class GPSSettingWidget extends BaseWidget {
                 return super.onTouch(view, motionEvent);
             }
             @Override
-            public boolean onUp(MotionEvent point) {
+            public boolean onUp(MotionEvent event) {
                 setGPSText();
-                return super.onUp(point);
+                return super.onUp(event);
             }
         };
 
@@ -130,13 +130,13 @@ public class GPSSettingWidget extends BaseWidget {
         /*打开校正GPS*/
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every toggle clears the marker graphics, including a toggle that is then
                 // reverted because nothing is saved.
                 graphicsLayer.getGraphics().clear();
                 GPSConf gpsConf = MapConfigInfo.gpsConf;
                 if (null != gpsConf) {
-                    if (b) {
+                    if (isChecked) {
                         // This is the same object as gpsConf, so the JSON below carries the new
                         // IsOn value.
                         MapConfigInfo.gpsConf.IsOn = true;
@@ -160,7 +160,7 @@ public class GPSSettingWidget extends BaseWidget {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else if (b) {
+                }else if (isChecked) {
                     // Reverts the switch so it cannot stay on while no calibration point exists.
                     aSwitch.setChecked(false);
                     DialogUtils.showDialog(context, "请设置校正点后再试");
