@@ -126,22 +126,22 @@ public class FileSelectActivity extends AppCompatActivity {
         mTabTitle.add("vtpk");
         mTabTitle.add("cache");
 
-        FolderDataFragment pdfFragment = new FolderDataFragment();
+        FolderDataFragment shpFragment = new FolderDataFragment();
         // Every fragment gets the same SelectItem list, so picks from all tabs gather in one
         // place.
-        pdfFragment.SelectItem=SelectItem;
-        Bundle pdfBundle = new Bundle();
-        pdfBundle.putParcelableArrayList("file_data", shpData);
-        pdfBundle.putBoolean("is_image", false);
-        pdfFragment.setArguments(pdfBundle);
-        mFragment.add(pdfFragment);
+        shpFragment.SelectItem=SelectItem;
+        Bundle shpBundle = new Bundle();
+        shpBundle.putParcelableArrayList("file_data", shpData);
+        shpBundle.putBoolean("is_image", false);
+        shpFragment.setArguments(shpBundle);
+        mFragment.add(shpFragment);
 
         FolderDataFragment rstFragment = new FolderDataFragment();
         rstFragment.SelectItem=SelectItem;
-        Bundle xlsBundle = new Bundle();
-        xlsBundle.putParcelableArrayList("file_data", rstData);
-        xlsBundle.putBoolean("is_image", false);
-        rstFragment.setArguments(xlsBundle);
+        Bundle rstBundle = new Bundle();
+        rstBundle.putParcelableArrayList("file_data", rstData);
+        rstBundle.putBoolean("is_image", false);
+        rstFragment.setArguments(rstBundle);
         mFragment.add(rstFragment);
 
         FolderDataFragment vtpkFragment = new FolderDataFragment();
@@ -152,14 +152,14 @@ public class FileSelectActivity extends AppCompatActivity {
         vtpkFragment.setArguments(vtpkBundle);
         mFragment.add(vtpkFragment);
 
-        FolderDataFragment pptFragment = new FolderDataFragment();
-        pptFragment.SelectItem=SelectItem;
-        Bundle pptBundle = new Bundle();
-        pptBundle.putParcelableArrayList("file_data", cacheData);
-        pptBundle.putBoolean("is_image", false);
-        pptFragment.setArguments(pptBundle);
+        FolderDataFragment cacheFragment = new FolderDataFragment();
+        cacheFragment.SelectItem=SelectItem;
+        Bundle cacheBundle = new Bundle();
+        cacheBundle.putParcelableArrayList("file_data", cacheData);
+        cacheBundle.putBoolean("is_image", false);
+        cacheFragment.setArguments(cacheBundle);
 
-        mFragment.add(pptFragment);
+        mFragment.add(cacheFragment);
 
         //创建与ViewPager关联的适配器
         FragmentManager fragmentManager = getSupportFragmentManager();
