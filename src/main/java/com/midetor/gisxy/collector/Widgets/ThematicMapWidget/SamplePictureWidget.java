@@ -43,27 +43,27 @@ public class SamplePictureWidget extends BaseWidget {
         //地图图层集合
         mapView.getMap().getOperationalLayers();
         //获取样例图片文件夹
-        List<FileUtils.FileInfo> thematicmaps = FileUtils.getFileListInfo(projectPath + "/samplepictures/", "folder");
+        List<FileUtils.FileInfo> sampleFolders = FileUtils.getFileListInfo(projectPath + "/samplepictures/", "folder");
         List<GroupMemberBean> groupBeans = new ArrayList<GroupMemberBean>();
         // Cleared before the scan so that repeat calls rebuild the children instead of appending
         // to the previous run.
         childBeanList.clear();
-        for (int i = 0; i < thematicmaps.size(); i++) {
-            FileUtils.FileInfo thematicmap = thematicmaps.get(i);
+        for (int i = 0; i < sampleFolders.size(); i++) {
+            FileUtils.FileInfo sampleFolder = sampleFolders.get(i);
             //获取文件夹中的图片
-            List<FileUtils.FileInfo> thematicmap_items = FileUtils.getFileListInfo(thematicmap.FilePath, "JPG");
+            List<FileUtils.FileInfo> sample_items = FileUtils.getFileListInfo(sampleFolder.FilePath, "JPG");
             List<GroupMemberBean> memberBeans = new ArrayList<>();
-            for (int j = 0; j < thematicmap_items.size(); j++) {
-                FileUtils.FileInfo thematicmap_item = thematicmap_items.get(j);
+            for (int j = 0; j < sample_items.size(); j++) {
+                FileUtils.FileInfo sample_item = sample_items.get(j);
                 GroupMemberBean member = new GroupMemberBean();
                 // The display name drops everything from the first dot, e.g. "leaf.JPG" gives
                 // "leaf" and "a.b.JPG" gives "a".
-                member.setName(thematicmap_item.FileName.split("\\.")[0]);
+                member.setName(sample_item.FileName.split("\\.")[0]);
                 memberBeans.add(member);
             }
             childBeanList.add(memberBeans);
             GroupMemberBean groupMember = new GroupMemberBean();
-            groupMember.setName(thematicmap.FileName);
+            groupMember.setName(sampleFolder.FileName);
             // Each group is added in the same pass as its children, which keeps both lists the
             // same length and order.
             groupBeans.add(groupMember);
@@ -73,7 +73,7 @@ public class SamplePictureWidget extends BaseWidget {
         expandAdapter = new ExpandableAdapter(context, groupBeanList, childBeanList, getThematicMapsPath());
         mapExpandLv.setAdapter(expandAdapter);
         mapExpandLv.refreshDrawableState();
-        thematicmaps.size();
+        sampleFolders.size();
     }
 
     @Override
@@ -89,22 +89,22 @@ public class SamplePictureWidget extends BaseWidget {
             dir.mkdirs();
         } else {
             //获取样例图片文件夹
-            List<FileUtils.FileInfo> thematicmaps = FileUtils.getFileListInfo(photoPath, "folder");
+            List<FileUtils.FileInfo> sampleFolders = FileUtils.getFileListInfo(photoPath, "folder");
             List<GroupMemberBean> groupBeans = new ArrayList<GroupMemberBean>();
-            for (int i = 0; i < thematicmaps.size(); i++) {
-                FileUtils.FileInfo thematicmap = thematicmaps.get(i);
+            for (int i = 0; i < sampleFolders.size(); i++) {
+                FileUtils.FileInfo sampleFolder = sampleFolders.get(i);
                 //获取文件夹中的图片
-                List<FileUtils.FileInfo> thematicmap_items = FileUtils.getFileListInfo(thematicmap.FilePath, "JPG");
+                List<FileUtils.FileInfo> sample_items = FileUtils.getFileListInfo(sampleFolder.FilePath, "JPG");
                 List<GroupMemberBean> memberBeans = new ArrayList<>();
-                for (int j = 0; j < thematicmap_items.size(); j++) {
-                    FileUtils.FileInfo thematicmap_item = thematicmap_items.get(j);
+                for (int j = 0; j < sample_items.size(); j++) {
+                    FileUtils.FileInfo sample_item = sample_items.get(j);
                     GroupMemberBean member = new GroupMemberBean();
-                    member.setName(thematicmap_item.FileName.split("\\.")[0]);
+                    member.setName(sample_item.FileName.split("\\.")[0]);
                     memberBeans.add(member);
                 }
                 childBeanList.add(memberBeans);
                 GroupMemberBean groupMember = new GroupMemberBean();
-                groupMember.setName(thematicmap.FileName);
+                groupMember.setName(sampleFolder.FileName);
                 groupBeans.add(groupMember);
             }
             groupBeanList = groupBeans;
