@@ -216,13 +216,13 @@ public class PhotViewActivity extends Activity {
             file.mkdirs();
             ToastUtils.showShort(this, "没有拷贝样本照片");
         } else {
-            List<FileUtils.FileInfo> thematicmapFolders = FileUtils.getFileListInfo(filePath, "folder");
-            if (thematicmapFolders.size() > 0) {
-                for (int i = 0; i < thematicmapFolders.size(); i++) {
-                    FileUtils.FileInfo fileInfo = thematicmapFolders.get(i);
-                    List<FileUtils.FileInfo> thematicmapItems = FileUtils.getFileListInfo(fileInfo.FilePath, "all");
-                    for (int j = 0; j < thematicmapItems.size(); j++) {
-                        FileUtils.FileInfo itemInfo = thematicmapItems.get(j);
+            List<FileUtils.FileInfo> sampleFolders = FileUtils.getFileListInfo(filePath, "folder");
+            if (sampleFolders.size() > 0) {
+                for (int i = 0; i < sampleFolders.size(); i++) {
+                    FileUtils.FileInfo fileInfo = sampleFolders.get(i);
+                    List<FileUtils.FileInfo> sampleItems = FileUtils.getFileListInfo(fileInfo.FilePath, "all");
+                    for (int j = 0; j < sampleItems.size(); j++) {
+                        FileUtils.FileInfo itemInfo = sampleItems.get(j);
                         images.add("file://" + itemInfo.FilePath);
                     }
                 }

@@ -461,8 +461,8 @@ public class AboutActivity extends Activity {
                     file.mkdirs();
                     ToastUtils.showShort(AboutActivity.this, "没有拷贝样本照片");
                 } else {
-                    List<FileUtils.FileInfo> thematicmapFolders = FileUtils.getFileListInfo(filePath, "folder");
-                    if (thematicmapFolders.size() > 0) {
+                    List<FileUtils.FileInfo> sampleFolders = FileUtils.getFileListInfo(filePath, "folder");
+                    if (sampleFolders.size() > 0) {
                         Intent settingIntent = new Intent(AboutActivity.this, PhotViewActivity.class);
                         settingIntent.putExtra("pointID", "1");
                         OnePhotoActivity.isDelete = false;

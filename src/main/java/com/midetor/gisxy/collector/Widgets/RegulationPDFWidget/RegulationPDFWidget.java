@@ -56,10 +56,10 @@ public class RegulationPDFWidget extends BaseWidget{
             /**
              * 添加分组（每个子文件夹为一组）
              */
-            List<FileUtils.FileInfo> thematicmapFolders = FileUtils.getFileListInfo(path, "folder");
+            List<FileUtils.FileInfo> regulationFolders = FileUtils.getFileListInfo(path, "folder");
             List<GroupMemberBean> groupList = new ArrayList<>();
-            for (int i = 0; i < thematicmapFolders.size(); i++) {
-                FileUtils.FileInfo fileInfo = thematicmapFolders.get(i);
+            for (int i = 0; i < regulationFolders.size(); i++) {
+                FileUtils.FileInfo fileInfo = regulationFolders.get(i);
                 GroupMemberBean groupItem = new GroupMemberBean();
                 groupItem.setName(fileInfo.FileName);
                 groupList.add(groupItem);
@@ -94,10 +94,10 @@ public class RegulationPDFWidget extends BaseWidget{
              */
             for (int i = 0; i < groupList.size(); i++) {
                 GroupMemberBean folder = groupList.get(i);
-                List<FileUtils.FileInfo> thematicmapItems = FileUtils.getFileListInfo(getRegulationsPath() + folder.getName() + File.separator, "pdf");
+                List<FileUtils.FileInfo> regulationItems = FileUtils.getFileListInfo(getRegulationsPath() + folder.getName() + File.separator, "pdf");
                 List<GroupMemberBean> childList = new ArrayList<>();
-                for (int j = 0; j < thematicmapItems.size(); j++) {
-                    FileUtils.FileInfo itemInfo = thematicmapItems.get(j);
+                for (int j = 0; j < regulationItems.size(); j++) {
+                    FileUtils.FileInfo itemInfo = regulationItems.get(j);
                     GroupMemberBean childItem = new GroupMemberBean();
                     // Keeps the text before the first dot, e.g. "a.b.pdf" shows as "a".
                     childItem.setName(itemInfo.FileName.split("\\.")[0]);
