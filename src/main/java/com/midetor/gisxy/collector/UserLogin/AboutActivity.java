@@ -316,14 +316,14 @@ public class AboutActivity extends Activity {
                     if (upPoints.size() > 0) {
                         ToastUtils.showShort(AboutActivity.this, "请先上传采样点信息");
                     } else {
-                        final List<MainTypePicInfos> picsenv1 = Constant.queryAllPisType();
-                        Log.d(TAG, "所有优势种照片：" + picsenv1.size());
-                        final List<MainTypePicInfos> picsenv2 = Constant.queryUploadPictsType();
-                        Log.d(TAG, "未上传优势种照片：" + picsenv2.size());
+                        final List<MainTypePicInfos> picstype1 = Constant.queryAllPisType();
+                        Log.d(TAG, "所有优势种照片：" + picstype1.size());
+                        final List<MainTypePicInfos> picstype2 = Constant.queryUploadPictsType();
+                        Log.d(TAG, "未上传优势种照片：" + picstype2.size());
 
-                        if (picsenv2.size() > 0) {
+                        if (picstype2.size() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this);
-                            builder.setMessage("当前设备采集优势种照片" + picsenv1.size() + "张，其中未上传" + picsenv2.size() + "张，是否确认开始上传优势种照片信息？");
+                            builder.setMessage("当前设备采集优势种照片" + picstype1.size() + "张，其中未上传" + picstype2.size() + "张，是否确认开始上传优势种照片信息？");
 
                             builder.setTitle("优势种照片上传");
 
@@ -339,7 +339,7 @@ public class AboutActivity extends Activity {
                                     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
                                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
-                                    uploadSize_Picture = picsenv2.size();
+                                    uploadSize_Picture = picstype2.size();
                                     progressDialog = new ProgressDialog(AboutActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
                                     progressDialog.setMessage("正在上传优势种照片，请稍后...");
                                     progressDialog.setCanceledOnTouchOutside(false);
@@ -349,8 +349,8 @@ public class AboutActivity extends Activity {
                                         @Override
                                         public void run() {
                                             try {
-                                                for (int j = 0; j < picsenv2.size(); j++) {
-                                                    MainTypePicInfos pictureInfo = picsenv2.get(j);
+                                                for (int j = 0; j < picstype2.size(); j++) {
+                                                    MainTypePicInfos pictureInfo = picstype2.get(j);
                                                     final HashMap<String, String> paramsMap = new HashMap<>();
                                                     paramsMap.put("PictureID", String.valueOf(pictureInfo.getPic_id()));
                                                     paramsMap.put("PointID", String.valueOf(pictureInfo.getPt_id()));
@@ -372,10 +372,10 @@ public class AboutActivity extends Activity {
                             });
                             AlertDialog ad = builder.create();
                             ad.show();
-                        } else if (picsenv1.size() == 0 && picsenv2.size() == 0) {
+                        } else if (picstype1.size() == 0 && picstype2.size() == 0) {
                             ToastUtils.showShort(AboutActivity.this, "当前设备没有需要上传的优势种照片");
                         } else {
-                            ToastUtils.showShort(AboutActivity.this, "当前设备采集优势种照片" + picsenv1.size() + "张,均已上传");
+                            ToastUtils.showShort(AboutActivity.this, "当前设备采集优势种照片" + picstype1.size() + "张,均已上传");
                         }
                     }
                 } else {
