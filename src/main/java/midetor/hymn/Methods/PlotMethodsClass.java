@@ -297,7 +297,7 @@ public class PlotMethodsClass {
                     / getBaseLength(pnts);
             List<Point> bodyPoints = getArrowBodyPoints(pnts, neckLeftPoint, neckRightPoint, tailWidthFactor, 1, 1);
             n = bodyPoints.size();
-            int center = (int) (n / 2);
+            int center = n / 2;
             List<Point> lPoints = new ArrayList<Point>();
             List<Point> rPoints = new ArrayList<Point>();
 
@@ -548,7 +548,7 @@ public class PlotMethodsClass {
             tailRightPoint = tailPoints.get(1);
         }
         int n = bodyPoints.size();
-        int center = (int) (n / 2);
+        int center = n / 2;
         List<Point> lPoints = new ArrayList<Point>();
         List<Point> rPoints = new ArrayList<Point>();
 
@@ -620,7 +620,7 @@ public class PlotMethodsClass {
             tailRightPoint = tailPoints.get(1);
         }
         int n = bodyPoints.size();
-        int center = (int) (n / 2);
+        int center = n / 2;
         List<Point> lPoints = new ArrayList<Point>();
         List<Point> rPoints = new ArrayList<Point>();
 
@@ -1031,7 +1031,7 @@ public class PlotMethodsClass {
         List<Point> arrowBodyPoints = getArrowBodyPoints(points, neckLeftPoint, neckRightPoint, tailWidthFactor, leftFactor, rightFactor);
 
         int n = arrowBodyPoints.size();
-        int center = (int) (n / 2);
+        int center = n / 2;
         List<Point> lPoints = new ArrayList<Point>();
         List<Point> rPoints = new ArrayList<Point>();
 

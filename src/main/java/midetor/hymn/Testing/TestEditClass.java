@@ -39,9 +39,8 @@ public class TestEditClass {
                         mapQueryClass.Search(featureLayer, "大武口区", new IQueryResult() {
                             @Override
                             public void getQuery() {
-                                // Assumes the search returned at least one result and that its
-                                // entries are MapQueryResult instances.
-                                MapQueryClass.MapQueryResult mapQueryResult = (MapQueryClass.MapQueryResult) mapQueryClass.getMapQueryResult().get(0);
+                                // Assumes the search returned at least one result.
+                                MapQueryClass.MapQueryResult mapQueryResult = mapQueryClass.getMapQueryResult().get(0);
                             }
                         });
 

@@ -41,7 +41,7 @@ public class DrawArrowSimpleItem extends DrawItemBase {
             points.add(gra);
         } else if (points.size() == 1) {
             // The generated midpoint lets the three-point arrow show after just two clicks.
-            Point midPoint = GeometryMethodsClass.GetMiddlePointFuntion((Point) points.get(0).getGeometry(), (Point) point, point.getSpatialReference());
+            Point midPoint = GeometryMethodsClass.GetMiddlePointFuntion((Point) points.get(0).getGeometry(), point, point.getSpatialReference());
             Graphic graMid = new Graphic(midPoint);
             graMid.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
             points.add(graMid);

@@ -42,7 +42,7 @@ public class DrawArrowStraightDashedLineItem extends DrawItemBase {
         if (points.size() == 0) {
             points.add(gra);
         } else if (points.size() == 1) {
-            Point midPoint = GeometryMethodsClass.GetMiddlePointFuntion((Point) points.get(0).getGeometry(), (Point) point, point.getSpatialReference());
+            Point midPoint = GeometryMethodsClass.GetMiddlePointFuntion((Point) points.get(0).getGeometry(), point, point.getSpatialReference());
             Graphic graMid = new Graphic(midPoint);
             graMid.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
             points.add(graMid);
