@@ -1,7 +1,6 @@
 package midetor.hymn.Config;
 
 import com.esri.arcgisruntime.geometry.Envelope;
-import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.layers.RasterLayer;
@@ -169,8 +168,7 @@ public class ConfigItem extends MapItem
         if(full_extent !=null&&use_extent==true){
             return full_extent;
         }else{
-            Geometry result= mainArcGISMap.getInitialViewpoint().getTargetGeometry();
-            return (Envelope) result;
+            return (Envelope) mainArcGISMap.getInitialViewpoint().getTargetGeometry();
         }
     }
     /**
@@ -181,8 +179,7 @@ public class ConfigItem extends MapItem
         if(initial_extent !=null&&use_extent==true){
             return initial_extent;
         }else{
-            Geometry result= mainArcGISMap.getInitialViewpoint().getTargetGeometry();
-            return (Envelope) result;
+            return (Envelope) mainArcGISMap.getInitialViewpoint().getTargetGeometry();
         }
     }
     /**

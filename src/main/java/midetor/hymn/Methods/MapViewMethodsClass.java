@@ -296,8 +296,7 @@ public class MapViewMethodsClass {
      * @param screenPoint:屏幕上一个点
      */
     public static Point GetMapPointFromScreenPointFunction(MapView mainMapView, android.graphics.Point screenPoint){
-        Point clickPoint = mainMapView.screenToLocation(screenPoint);
-        return clickPoint;
+        return mainMapView.screenToLocation(screenPoint);
     }
 
     /**

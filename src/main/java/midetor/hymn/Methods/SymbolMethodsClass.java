@@ -24,8 +24,7 @@ public class SymbolMethodsClass {
         // The symbol comes from the layer's renderer, not from the feature itself, so the feature
         // must belong to this layer's renderer scheme.
         Renderer renderer = featureLayer.getRenderer();
-        Symbol result = renderer.getSymbol(feature);
-        return result;
+        return renderer.getSymbol(feature);
     }
 
     /**
@@ -35,8 +34,7 @@ public class SymbolMethodsClass {
      */
     public static Symbol SymbolByGraphicFunction(Graphic graphic, FeatureLayer featureLayer){
         Renderer renderer = featureLayer.getRenderer();
-        Symbol result = renderer.getSymbol(graphic);
-        return result;
+        return renderer.getSymbol(graphic);
     }
 
     /**
@@ -60,8 +58,7 @@ public class SymbolMethodsClass {
      */
     public static SimpleLineSymbol CopySimpleLineSymbolFunction(SimpleLineSymbol simpleLineSymbol){
         // Only style, colour and width are copied.
-        SimpleLineSymbol result=new SimpleLineSymbol(simpleLineSymbol.getStyle(), simpleLineSymbol.getColor(), simpleLineSymbol.getWidth());
-        return result;
+        return new SimpleLineSymbol(simpleLineSymbol.getStyle(), simpleLineSymbol.getColor(), simpleLineSymbol.getWidth());
     }
 
     /**
@@ -71,7 +68,6 @@ public class SymbolMethodsClass {
     public static SimpleFillSymbol CopySimpleFillSymbolFunction(SimpleFillSymbol simpleFillSymbol){
         // The outline must be a SimpleLineSymbol, or else fails the cast; a fill with no outline is
         // copied without one.
-        SimpleFillSymbol result=new SimpleFillSymbol(simpleFillSymbol.getStyle(), simpleFillSymbol.getColor(), simpleFillSymbol.getOutline() != null ? CopySimpleLineSymbolFunction((SimpleLineSymbol)simpleFillSymbol.getOutline()) : null);
-        return result;
+        return new SimpleFillSymbol(simpleFillSymbol.getStyle(), simpleFillSymbol.getColor(), simpleFillSymbol.getOutline() != null ? CopySimpleLineSymbolFunction((SimpleLineSymbol)simpleFillSymbol.getOutline()) : null);
     }
 }

@@ -121,8 +121,7 @@ public class DrawArrowFreeheaderTailedThreeItem extends DrawItemBase {
         newResult1.add(newResult2.get(0));
         // The spatial reference is taken from control point 0, matching the outline built in
         // create.
-        PointCollection resultCollection = new PointCollection(newResult1, points.get(0).getGeometry().getSpatialReference());
-        return resultCollection;
+        return new PointCollection(newResult1, points.get(0).getGeometry().getSpatialReference());
 
     }
 

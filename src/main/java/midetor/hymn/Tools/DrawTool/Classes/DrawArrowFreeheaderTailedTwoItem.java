@@ -135,8 +135,7 @@ public class DrawArrowFreeheaderTailedTwoItem extends DrawItemBase {
         newResult1.add(newResult2.get(1));
         newResult1.add(newResult2.get(0));
 
-        PointCollection resultCollection = new PointCollection(newResult1, points.get(0).getGeometry().getSpatialReference());
-        return resultCollection;
+        return new PointCollection(newResult1, points.get(0).getGeometry().getSpatialReference());
     }
 
     @Override

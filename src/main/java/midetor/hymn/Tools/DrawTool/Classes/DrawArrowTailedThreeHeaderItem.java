@@ -123,8 +123,7 @@ public class DrawArrowTailedThreeHeaderItem extends DrawItemBase {
         newResult1.add(newResult2.get(2));
         newResult1.add(newResult2.get(1));
         newResult1.add(newResult2.get(0));
-        PointCollection resultCollection = new PointCollection(newResult1,mainMapView.getSpatialReference());
-        return resultCollection;
+        return new PointCollection(newResult1,mainMapView.getSpatialReference());
     }
     @Override
     public void create(boolean isShadow) {

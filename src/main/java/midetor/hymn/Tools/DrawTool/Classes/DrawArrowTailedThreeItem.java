@@ -136,8 +136,7 @@ public class DrawArrowTailedThreeItem extends DrawItemBase {
         newResult1.add(newResult2.get(2));
         newResult1.add(newResult2.get(1));
         newResult1.add(newResult2.get(0));
-        PointCollection resultCollection = new PointCollection(newResult1,points.get(0).getGeometry().getSpatialReference());
-        return resultCollection;
+        return new PointCollection(newResult1,points.get(0).getGeometry().getSpatialReference());
     }
 
     @Override
