@@ -255,9 +255,9 @@ public class DrawToolsTest {
         DrawTool tool = new DrawTool(mapView.getContext(), mapView);
         tool.setDrawingEventListener(new DrawEventListener() {
             public void onDrawingFinished(Graphic graphic) { done.add(graphic); }
-            public void onUndoStateChanged(boolean z) { }
-            public void onRedoStateChanged(boolean z) { }
-            public void onClearStateChanged(boolean z) { }
+            public void onUndoStateChanged(boolean canUndo) { }
+            public void onRedoStateChanged(boolean canRedo) { }
+            public void onClearStateChanged(boolean canClear) { }
             public void onMapTouched(Graphic point, Graphic polyline, Graphic polygon) { line[0] = polyline; }
         });
         List<Graphic> graphics = mapView.getGraphicsOverlays().get(0).getGraphics();
@@ -309,9 +309,9 @@ public class DrawToolsTest {
         DrawTool tool = new DrawTool(mapView.getContext(), mapView);
         tool.setDrawingEventListener(new DrawEventListener() {
             public void onDrawingFinished(Graphic graphic) { }
-            public void onUndoStateChanged(boolean z) { }
-            public void onRedoStateChanged(boolean z) { }
-            public void onClearStateChanged(boolean z) { }
+            public void onUndoStateChanged(boolean canUndo) { }
+            public void onRedoStateChanged(boolean canRedo) { }
+            public void onClearStateChanged(boolean canClear) { }
             public void onMapTouched(Graphic point, Graphic polyline, Graphic polygon) { }
         });
         List<Graphic> graphics = mapView.getGraphicsOverlays().get(0).getGraphics();

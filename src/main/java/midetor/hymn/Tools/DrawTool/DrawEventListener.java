@@ -8,11 +8,11 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 public interface DrawEventListener {
     void onDrawingFinished(Graphic graphic);
 
-    void onUndoStateChanged(boolean z);
+    void onUndoStateChanged(boolean canUndo);
 
-    void onRedoStateChanged(boolean z);
+    void onRedoStateChanged(boolean canRedo);
 
-    void onClearStateChanged(boolean z);
+    void onClearStateChanged(boolean canClear);
 
     /**
      * The three graphics hit by a touch, passed as they are.
