@@ -196,10 +196,10 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                 public void run() {
                     try {
                         IdentifyGraphicsOverlayResult result = identifyGraphic.get();
-                        List<Graphic> geometries = result.getGraphics();
-                        if(!geometries.isEmpty())
+                        List<Graphic> graphics = result.getGraphics();
+                        if(!graphics.isEmpty())
                         {
-                            Graphic graphic = geometries.get(0);
+                            Graphic graphic = graphics.get(0);
                             if (graphic.getGeometry() instanceof com.esri.arcgisruntime.geometry.Point)
                                 mainDrawItemBase.editVertice(true, (com.esri.arcgisruntime.geometry.Point)graphic.getGeometry());
                         }
@@ -220,9 +220,9 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
                 public void run() {
                     try{
                         IdentifyGraphicsOverlayResult result = identifyGraphic.get();
-                        List<Graphic> geometries = result.getGraphics();
-                        if(!geometries.isEmpty()){
-                            Graphic graphic = geometries.get(0);
+                        List<Graphic> graphics = result.getGraphics();
+                        if(!graphics.isEmpty()){
+                            Graphic graphic = graphics.get(0);
                             for (DrawItemBase drawItemBase : mainDrawItemBases) {
                                 // Items are matched by geometry equality, not by graphic identity;
                                 // the first item in the list whose geometry is equal wins.
