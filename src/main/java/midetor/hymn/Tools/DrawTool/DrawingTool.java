@@ -161,9 +161,9 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
      */
     @Override
     public void onLongPress(MotionEvent event) {
-        boolean flag=true;
+        boolean callSuper=true;
         stop();
-        if (flag) {
+        if (callSuper) {
             super.onLongPress(event);
         }
     }
@@ -280,11 +280,11 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
 
         com.esri.arcgisruntime.geometry.Point startPoint = mainMapView.screenToLocation(fromPoint);
         com.esri.arcgisruntime.geometry.Point endPoint = mainMapView.screenToLocation(toPoint);
-        boolean flag=true;
+        boolean callSuper=true;
 
         if (!isGraphicMoveStart&&!isEditVerticesStart){
             if (mainDrawingMode != DrawingMode.NONE && mainDrawingMode.toString().contains("FREEHEADER")) {
-                flag=false;
+                callSuper=false;
                 // On the first scroll of a stroke the item is created and seeded with the down
                 // location, then every event appends the current location.
                 if (mainDrawItemBase == null) {
@@ -301,7 +301,7 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
         }
         if (isGraphicMoveStart){
             if (mainDrawItemBase!=null){
-                flag=false;
+                callSuper=false;
                 // The shape moves by the offset since the previous event (e2 plus the scroll
                 // distance), not since the down event, so it stays under the finger.
                 Point lastPoint = new Point((int) (e2.getX() + distanceX), (int) (e2.getY() + distanceY));
@@ -313,14 +313,14 @@ public class DrawingTool extends DefaultMapViewOnTouchListener {
         }
         if (isEditVerticesStart){
             if (mainDrawItemBase!=null){
-                flag=false;
+                callSuper=false;
                 mainDrawItemBase.moveVertice(endPoint);
                 isScrollUp=true;
             }
         }
         // The map pans only when no drawing, moving or editing used the gesture; true is returned
         // either way.
-        if (flag){
+        if (callSuper){
             super.onScroll(e1,e2,distanceX,distanceY);
         }
         return true;
