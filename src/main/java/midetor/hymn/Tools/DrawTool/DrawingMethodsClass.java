@@ -997,7 +997,7 @@ public class DrawingMethodsClass {
                     } else {
                         fromIndex = mainDrawingStackItem.mainCurrentMapPoints.size() - 1;
                     }
-                    Point p = mainDrawingStackItem.mainCurrentMapPoints.remove(fromIndex);
+                    Point removedPoint = mainDrawingStackItem.mainCurrentMapPoints.remove(fromIndex);
                     mainDrawingStackItem.mainCurrentPolyLine.setGeometry(new Polyline(mainDrawingStackItem.mainCurrentMapPoints));
                     if (mainDrawingMode == DrawingMode.POLYGON) {
                         mainDrawingStackItem.mainCurrentPolygon.setGeometry(new Polygon(mainDrawingStackItem.mainCurrentMapPoints));
@@ -1031,7 +1031,7 @@ public class DrawingMethodsClass {
                     mainDrawingStackItem.mainCurrentMapPoint.setSymbol(mainDrawingSymbol
                             .getMainPointPlacementSymbol());
                     queueUndoRedoItem(to,
-                            new DrawingUndoRedoItem(DrawingEvent.REMOVE_POLYLINE_POINT, p), mainDrawingStackItem, mainDrawEventListener);
+                            new DrawingUndoRedoItem(DrawingEvent.REMOVE_POLYLINE_POINT, removedPoint), mainDrawingStackItem, mainDrawEventListener);
                     break;
                 }
                 case MOVE_POLYLINE_POINT: {
