@@ -291,8 +291,7 @@ public class DrawItemBase implements IDrawItem  {
         // Every vertex is shifted by the ydc to zdc offset. Only the shadow is redrawn, through
         // create(true); graphic keeps its old geometry until create() runs, e.g. in finish().
         for (Graphic gra: points) {
-            Point p=GeometryMethodsClass.MovePointFunction(ydc, zdc, (com.esri.arcgisruntime.geometry.Point)gra.getGeometry());
-            gra.setGeometry(p);
+            gra.setGeometry(GeometryMethodsClass.MovePointFunction(ydc, zdc, (com.esri.arcgisruntime.geometry.Point)gra.getGeometry()));
         }
         moveshadow();
     }
