@@ -84,9 +84,9 @@ public class DrawBoomRightPolylineBezierItem extends DrawItemBase {
         } else {
             // The last stored entry is always the previous clicked point, because the clicked
             // point is appended after its inserted pair.
-            List<Point> points = getInnerTwoPoints((Point) this.points.get(this.points.size() - 1).getGeometry(), point);
-            for (Point _point : points) {
-                this.points.add(new Graphic(_point, mainDrawingSymbol.getMainPolylineVertexSymbol()));
+            List<Point> mids = getInnerTwoPoints((Point) this.points.get(this.points.size() - 1).getGeometry(), point);
+            for (Point item : mids) {
+                this.points.add(new Graphic(item, mainDrawingSymbol.getMainPolylineVertexSymbol()));
             }
             this.points.add(gra);
         }
