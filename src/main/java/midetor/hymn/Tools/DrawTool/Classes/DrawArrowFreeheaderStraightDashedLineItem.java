@@ -99,12 +99,12 @@ public class DrawArrowFreeheaderStraightDashedLineItem extends DrawItemBase {
 
             // Each dash comes back as its own part. They are copied in first, and the arrowhead is
             // added as the last part.
-            PartCollection pointCollection1 = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
+            PartCollection dashedParts = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
 
             pointCollection = new PartCollection(mainMapView.getSpatialReference());
 
-            for (int i = 0; i < pointCollection1.size(); i++) {
-                pointCollection.add(pointCollection1.get(i));
+            for (int i = 0; i < dashedParts.size(); i++) {
+                pointCollection.add(dashedParts.get(i));
             }
 
             pointCollection.add(arrowResult);
@@ -138,12 +138,12 @@ public class DrawArrowFreeheaderStraightDashedLineItem extends DrawItemBase {
                     pointItems.get(0).getSpatialReference());
 
 
-            PartCollection pointCollection1 = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
+            PartCollection dashedParts = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
 
             shadowCollection = new PartCollection(mainMapView.getSpatialReference());
 
-            for (int i = 0; i < pointCollection1.size(); i++) {
-                shadowCollection.add(pointCollection1.get(i));
+            for (int i = 0; i < dashedParts.size(); i++) {
+                shadowCollection.add(dashedParts.get(i));
             }
 
             shadowCollection.add(arrowResult);

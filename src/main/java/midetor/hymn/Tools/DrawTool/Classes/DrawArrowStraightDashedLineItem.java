@@ -79,12 +79,12 @@ public class DrawArrowStraightDashedLineItem extends DrawItemBase {
             List<Point> bodyResult = PlotMethodsClass.getBezierPoints(pointItems);
             // The arrowhead comes from the raw control points, not from the Bezier samples.
             PointCollection arrowResult = new PointCollection(PlotMethodsClass.getArrowHeadLinePoints(pointItems), pointItems.get(0).getSpatialReference());
-            PartCollection pointCollection1 = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
+            PartCollection dashedParts = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
             pointCollection = new PartCollection(mainMapView.getSpatialReference());
             // Dash parts are copied one by one into a new collection in the map view's spatial
             // reference, so the arrowhead can be appended as the last part.
-            for (int i = 0; i < pointCollection1.size(); i++) {
-                pointCollection.add(pointCollection1.get(i));
+            for (int i = 0; i < dashedParts.size(); i++) {
+                pointCollection.add(dashedParts.get(i));
             }
             pointCollection.add(arrowResult);
 
@@ -116,11 +116,11 @@ public class DrawArrowStraightDashedLineItem extends DrawItemBase {
             double step = MapViewMethodsClass.GetMapDistancFunction(mainMapView, 20);
             List<Point> bodyResult = PlotMethodsClass.getBezierPoints(pointItems);
             PointCollection arrowResult = new PointCollection(PlotMethodsClass.getArrowHeadLinePoints(pointItems), pointItems.get(0).getSpatialReference());
-            PartCollection pointCollection1 = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
+            PartCollection dashedParts = GeometryMethodsClass.GetDashedPolylineFunction(bodyResult, step);
 
             shadowCollection = new PartCollection(mainMapView.getSpatialReference());
-            for (int i = 0; i < pointCollection1.size(); i++) {
-                shadowCollection.add(pointCollection1.get(i));
+            for (int i = 0; i < dashedParts.size(); i++) {
+                shadowCollection.add(dashedParts.get(i));
             }
             shadowCollection.add(arrowResult);
 
