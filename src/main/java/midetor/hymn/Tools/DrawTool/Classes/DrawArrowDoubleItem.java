@@ -58,10 +58,10 @@ public class DrawArrowDoubleItem extends DrawItemBase {
             //加2点用于实时绘制那一个点、形成三角形其中一个点
             points.add(gra);
             // The fourth point depends on the first three, so it is added right after the third.
-            Point midPoint = getPoint4();
-            Graphic graMid = new Graphic(midPoint);
-            graMid.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
-            points.add(graMid);
+            Point point4 = getPoint4();
+            Graphic graPoint4 = new Graphic(point4);
+            graPoint4.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
+            points.add(graPoint4);
         }
         // This is not an else. On the third click it runs straight after the appends and
         // recomputes index 3 from the same points. On later clicks it moves index 2 and rederives
@@ -69,10 +69,10 @@ public class DrawArrowDoubleItem extends DrawItemBase {
         if (points.size() == minPointCount()) {
             //其余更新即可，显示实时绘制动态
             points.get(points.size() - 2).setGeometry(point);
-            Point midPoint = getPoint4();
-            Graphic graMid = new Graphic(midPoint);
-            graMid.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
-            points.get(points.size() - 1).setGeometry(midPoint);
+            Point point4 = getPoint4();
+            Graphic graPoint4 = new Graphic(point4);
+            graPoint4.setSymbol(mainDrawingSymbol.getMainPolylineVertexSymbol());
+            points.get(points.size() - 1).setGeometry(point4);
         }
         create();
     }
