@@ -32,7 +32,7 @@ public class TestEditClass {
                     @Override
                     public void run() {
                         //编辑模式
-                        boolean M = featureLayer.getFeatureTable().canEditGeometry();
+                        boolean canEditGeometry = featureLayer.getFeatureTable().canEditGeometry();
 
                         //查询
                         final MapQueryClass mapQueryClass = new MapQueryClass();
@@ -54,7 +54,7 @@ public class TestEditClass {
                                     List<LegendInfo> legendInfos = listListenableFuture.get();
                                     // Reads the name and symbol of each legend entry.
                                     for (LegendInfo legendInfo : legendInfos) {
-                                        String rString = legendInfo.getName();
+                                        String legendName = legendInfo.getName();
                                         Symbol aSymbol = legendInfo.getSymbol();
                                     }
                                 } catch (Exception e) {
