@@ -4,5 +4,5 @@ package midetor.hymn.OpenSymbols;
  * Receives one legend entry's name, symbol and optional swatch.
  */
 public interface ISymbolResult {
-    public void getSymbol(OpenSymbolClass.SymbolInfo symbolInfos);
+    public void getSymbol(OpenSymbolClass.SymbolInfo symbolInfo);
 }

@@ -56,7 +56,7 @@ public class OpenSymbolsClass {
                         ResultOpenClass.add(openSymbolClass);
                         openSymbolClass.OpenSymbol(legendInfo, new ISymbolResult() {
                             @Override
-                            public void getSymbol(OpenSymbolClass.SymbolInfo symbolInfos) {
+                            public void getSymbol(OpenSymbolClass.SymbolInfo symbolInfo) {
                                 LoadedCount++;
                                 if (LoadedCount == TotalCount) {
                                     for (OpenSymbolClass openItem : ResultOpenClass) {
