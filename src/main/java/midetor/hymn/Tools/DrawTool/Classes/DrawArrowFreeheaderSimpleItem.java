@@ -77,10 +77,10 @@ public class DrawArrowFreeheaderSimpleItem extends DrawItemBase {
     private Point getMidPoint() {
         Point midPoint = null;
         double length = GeometryMethodsClass.GetDistanceFunction(GeometryMethodsClass.GetPointsFromGraphicsFunction(oPoints));
-        double halfLength = 0;
+        double walkedLength = 0;
         for (int i = 0; i < oPoints.size() - 2; i++) {
-            halfLength = halfLength + GeometryMethodsClass.GetDistanceFunction((Point) oPoints.get(i).getGeometry(), (Point) oPoints.get(i + 1).getGeometry());
-            if (Double.compare(halfLength, length / 2) == 1) {
+            walkedLength = walkedLength + GeometryMethodsClass.GetDistanceFunction((Point) oPoints.get(i).getGeometry(), (Point) oPoints.get(i + 1).getGeometry());
+            if (Double.compare(walkedLength, length / 2) == 1) {
                 midPoint = (Point) oPoints.get(i + 1).getGeometry();
                 break;
             }

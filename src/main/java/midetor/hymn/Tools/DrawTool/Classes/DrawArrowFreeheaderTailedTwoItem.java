@@ -60,13 +60,13 @@ public class DrawArrowFreeheaderTailedTwoItem extends DrawItemBase {
     private Point getMidPoint() {
         Point midPoint = null;
         double length = GeometryMethodsClass.GetDistanceFunction(GeometryMethodsClass.GetPointsFromGraphicsFunction(oPoints));
-        double halfLength = 0.0;
+        double walkedLength = 0.0;
         // The last segment is never added. With fewer than three points the loop does not run and
         // null is returned.
         for (int i = 0; i < oPoints.size() - 2; i++) {
-            halfLength += GeometryMethodsClass.GetDistanceFunction((Point) oPoints.get(i).getGeometry(), (Point) oPoints.get(i + 1).getGeometry());
+            walkedLength += GeometryMethodsClass.GetDistanceFunction((Point) oPoints.get(i).getGeometry(), (Point) oPoints.get(i + 1).getGeometry());
             // compare returning 1 means strictly greater, so reaching exactly half is not enough.
-            if (Double.compare(halfLength, length / 2) == 1) {
+            if (Double.compare(walkedLength, length / 2) == 1) {
                 midPoint = (Point) oPoints.get(i + 1).getGeometry();
                 break;
             }
