@@ -67,9 +67,9 @@ public class DrawingSymbol {
         // One outline instance is shared by several marker symbols below; changing its colour or
         // width changes all of them.
         SimpleLineSymbol blackOutline =
-                new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(0,0,0), 1);
+                new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
         SimpleLineSymbol whiteOutline =
-                new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(255,255,255), 1);
+                new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, 1);
         // creating a drawing symbol for drawing polyline vertices
         SimpleMarkerSymbol polylineVertexSymbol =
                 new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.SQUARE, Color.RED, 14);
